@@ -1,0 +1,10 @@
+package org.solveria.constants;
+
+public final class Constants {
+	public static final String SOLVERIA_SERVER_URL = "http://www.medicine-finder.example/mgmt";
+
+	/**
+	 * Spliced into quoted SQL text, so it must hold no single quote.
+	 */
+	public static final String PREDEF_COUNTRY_ID = "Xzvj9PJkED";
+}

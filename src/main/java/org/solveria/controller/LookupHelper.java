@@ -1,0 +1,185 @@
+package org.solveria.controller;
+
+import java.util.List;
+
+import org.solveria.model.data.local.Category;
+import org.solveria.model.data.local.Category2;
+import org.solveria.model.data.local.Country;
+import org.solveria.model.data.local.CountryName;
+import org.solveria.model.data.local.Form;
+import org.solveria.model.data.local.FormName;
+import org.solveria.model.data.local.Posology;
+import org.solveria.model.data.local.Posology2;
+import org.solveria.model.data.local.Usage;
+import org.solveria.model.data.local.Usage2;
+import org.solveria.model.data.local.CategoryNameDao;
+import org.solveria.model.data.local.CountryNameDao;
+import org.solveria.model.data.local.FormNameDao;
+import org.solveria.model.data.local.PosologyNameDao;
+import org.solveria.model.data.local.UsageNameDao;
+
+public class LookupHelper {
+
+	public static String SEPARATOR = ";";
+	
+	/**
+	 * Returns the first name row for the country in lang_code, or null when c is null or no row
+	 * matches.
+	 */
+	public static CountryName findCountry(Country c, String lang_code)
+	{
+		CountryName n = null;
+		if (c != null)
+		{
+			List<CountryName> nn = Solveria.daoSession.getCountryNameDao().f().a(
+					CountryNameDao.Properties.LangCode.a((Object) lang_code),
+					CountryNameDao.Properties.CountryId.a((Object) c.getId())).b();
+			if ((nn != null) && (nn.size() > 0))
+				n = nn.get(0);
+		}
+		return n;
+	}
+
+	/**
+	 * Same null rules as findCountry.
+	 */
+	public static Category2 findCategory(Category c, String lang_code)
+	{
+		Category2 n = null;
+		if (c != null)
+		{
+			List<Category2> nn = Solveria.daoSession.getCategoryNameDao().f().a(
+					CategoryNameDao.Properties.LangCode.a((Object) lang_code),
+					CategoryNameDao.Properties.CategoryId.a((Object) c.getName())).b();
+			if ((nn != null) && (nn.size() > 0))
+				n = nn.get(0);
+		}
+		return n;
+	}
+	
+
+	/**
+	 * findForm, findUsage and findPosology follow the same rule: the first match, or null for a
+	 * null argument or no match.
+	 */
+	public static FormName findForm(Form c, String lang_code)
+	{
+		FormName n = null;
+		if (c != null)
+		{
+			List<FormName> nn = Solveria.daoSession.getFormNameDao().f().a(
+					FormNameDao.Properties.LangCode.a((Object) lang_code),
+					FormNameDao.Properties.FormId.a((Object) c.getId())).b();
+			if ((nn != null) && (nn.size() > 0))
+				n = nn.get(0);
+		}
+		return n;
+	}
+
+	public static Usage2 findUsage(Usage u, String lang_code)
+	{
+		Usage2 n = null;
+		if (u != null)
+		{
+			List<Usage2> nn = Solveria.daoSession.getUsageNameDao().f().a(
+					UsageNameDao.Properties.LangCode.a((Object) lang_code),
+					UsageNameDao.Properties.UsageId.a((Object) u.getId())).b();
+			if ((nn != null) && (nn.size() > 0))
+				n = nn.get(0);
+		}
+		return n;
+	}
+
+	public static Posology2 findPosology(Posology p, String lang_code)
+	{
+		Posology2 n = null;
+		if (p != null)
+		{
+			List<Posology2> nn = Solveria.daoSession.getPosologyNameDao().f().a(
+					PosologyNameDao.Properties.LangCode.a((Object) lang_code),
+					PosologyNameDao.Properties.PosologyId.a((Object) p.getId())).b();
+			if ((nn != null) && (nn.size() > 0))
+				n = nn.get(0);
+		}
+		return n;
+	}
+	
+	/**
+	 * c must be non-null, since switching on a null String throws NullPointerException. Values not
+	 * listed give null.
+	 */
+	public static String getContraindicationIcon(String c)
+	{
+		String fc = null;
+		switch (c) {
+		case "guida":
+			fc = "drawable/" + "contraindication_driving";
+			break;
+			
+		case "gravidanza":
+			fc = "drawable/" + "contraindication_pregnancy";
+			break;
+		}
+
+		return fc;
+	}
+	
+	/**
+	 * Returns a drawable path for lookup by name, or null for any form not listed. Matching is
+	 * exact and case-sensitive, and form must be non-null.
+	 */
+	public static String getPackIcon(String form)
+	{
+		String f = null;
+
+		switch (form) {
+		case "Sciroppo":
+		case "Soluzione":
+		case "Gocce":
+		case "Gocce auricolari":
+			f = "drawable/" + "pack_drops";
+			break;
+
+		case "Capsula":
+		case "Compresse":
+		case "Compresse masticabili":
+		case "Gomme da masticare":
+		case "Capsule molli":
+		case "Compresse effervescenti":
+		case "Compresse orosolubili":
+			f = "drawable/" + "pack_pills";
+			break;
+
+		case "Collirio":
+			f = "drawable/" + "pack_collirio";
+			break;
+
+		case "Crema":
+		case "Gel":
+			f = "drawable/" + "pack_cream";
+			break;
+
+		case "Bustine":
+		case "Polvere":
+			f = "drawable/" + "pack_powder";
+			break;
+
+		case "Supposte":
+			f = "drawable/" + "pack_suppository";
+			break;
+	
+		case "Spray nasale":
+			f = "drawable/" + "pack_spray";
+			break;
+
+		case "Microclismi":
+			f = "drawable/" + "pack_enema";
+			break;
+
+		}
+
+		return f;
+
+	}
+
+}

@@ -1,0 +1,60 @@
+package org.solveria.controller.sync;
+
+import a.ab;
+
+import com.parse.FindCallback;
+import com.parse.ParseException;
+
+import java.util.List;
+
+import org.solveria.controller.Solveria;
+import org.solveria.model.data.local.ActiveIngredientDao;
+import org.solveria.model.data.local.ActiveIngredientEntity;
+import org.solveria.model.data.remote.ActiveIngredientRemote;
+
+/**
+ * Stores one page of active ingredients locally, then reports the page size. On failure it passes
+ * the error on.
+ */
+class ActiveIngredientCallback implements FindCallback<ActiveIngredientRemote> {
+
+    final SyncProgress progress;
+    final ab callback;
+
+    ActiveIngredientCallback(SyncProgress progress, ab callback) {
+        this.progress = progress;
+        this.callback = callback;
+    }
+
+    @Override
+    public void done(List<ActiveIngredientRemote> localEntities, ParseException e) {
+        if (e == null) {
+
+            // The page is counted before writing. An empty list adds 0, which tells
+            // SyncStepCallback the step is done.
+            progress.total.addAndGet(localEntities.size());
+
+            ActiveIngredientDao dao = Solveria.daoSession.getActiveIngredientDao();
+
+            // The whole page is written inside one transaction.
+            progress.beginDbTransaction();
+
+            for(ActiveIngredientRemote entity: localEntities){
+                dao.c(new ActiveIngredientEntity(entity.getCode(),
+                        entity.getObjectId(),
+                        entity.getCreatedAt(),
+                        entity.getUpdatedAt()));
+            }
+
+            progress.endDbTransaction();
+
+            // Reports this page's size only, not the running total.
+            callback.b((long) localEntities.size());
+
+        } else {
+            // On error nothing is written and total stays unchanged.
+            callback.b(e);
+            c.a.a_2.a("Error: " + e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package org.solveria.controller.sync;
+
+import callbacks.SyncCallback;
+
+import com.parse.FindCallback;
+import com.parse.ParseException;
+
+import java.util.List;
+
+import org.solveria.controller.Solveria;
+import org.solveria.model.data.local.CategoryDao;
+import org.solveria.model.data.remote.Category;
+
+import util.log.ServiceLogger;
+
+/**
+ * Stores every retrieved category inside one transaction on the shared SyncProgress and reports
+ * how many arrived.
+ */
+class CategoryFindCallback implements FindCallback<Category> {
+	final SyncProgress syncer;
+	final SyncCallback callback;
+
+	CategoryFindCallback(final SyncProgress syncer,
+			final SyncCallback callback) {
+		this.syncer = syncer;
+		this.callback = callback;
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see com.parse.FindCallback#done(java.util.List, com.parse.ParseException)
+	 */
+	@Override
+	public void done(final List<Category> resource, final ParseException e) {
+		if (e == null) {
+			syncer.totalCount.addAndGet(resource.size());
+			final CategoryDao dstore = Solveria.daoSession
+					.getCategoryDao();
+
+			syncer.beginTransaction();
+			for (final Category resourceEntry : resource) {
+				// The local constructor takes objectId and timestamps first and the code last.
+				dstore
+						.c(new org.solveria.model.data.local.Category(
+								resourceEntry.getObjectId(), resourceEntry
+										.getCreatedAt(), resourceEntry
+										.getUpdatedAt(), resourceEntry.getCode()));
+			}
+			syncer.endTransaction();
+			// Reports the same count that was added to totalCount.
+			callback
+					.onComplete(Long.valueOf(resource.size()));
+		} else {
+			// On error nothing is stored and totalCount is unchanged.
+			callback.onComplete(e);
+			ServiceLogger.log("Error: " + e.getMessage());
+		}
+	}
+
+}

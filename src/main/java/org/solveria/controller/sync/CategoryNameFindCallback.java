@@ -1,0 +1,64 @@
+package org.solveria.controller.sync;
+
+import callbacks.SyncCallback;
+
+import com.parse.FindCallback;
+import com.parse.ParseException;
+
+import java.util.List;
+
+import org.solveria.controller.Solveria;
+import org.solveria.model.data.local.CategoryNameDao;
+import org.solveria.model.data.remote.CategoryName;
+
+import util.log.ServiceLogger;
+
+/**
+ * Stores each retrieved category name as a local Category2 row inside one transaction and reports
+ * the count.
+ */
+class CategoryNameFindCallback implements FindCallback<CategoryName> {
+	final SyncProgress syncer;
+	final SyncCallback callback;
+
+	CategoryNameFindCallback(final SyncProgress syncer,
+			final SyncCallback callback) {
+		this.syncer = syncer;
+		this.callback = callback;
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see com.parse.FindCallback#done(java.util.List, com.parse.ParseException)
+	 */
+	@Override
+	public void done(final List<CategoryName> resource, final ParseException e) {
+		if (e == null) {
+			syncer.totalCount.addAndGet(resource.size());
+			final CategoryNameDao dstore = Solveria.daoSession
+					.getCategoryNameDao();
+
+			syncer.beginTransaction();
+			for (final CategoryName resourceEntry : resource) {
+				// Each name is linked by its category's objectId, so the category pointer must be
+				// present on every entry.
+				dstore
+						.c(new org.solveria.model.data.local.Category2(resourceEntry
+								.getName(), resourceEntry.getLanguage(), resourceEntry.getCategory()
+								.getObjectId(), resourceEntry.getObjectId(),
+								resourceEntry.getCreatedAt(), resourceEntry
+										.getUpdatedAt()));
+			}
+			syncer.endTransaction();
+
+			callback
+					.onComplete(Long.valueOf(resource.size()));
+		} else {
+			// On error nothing is stored and totalCount is unchanged.
+			callback.onComplete(e);
+			ServiceLogger.log("Error: " + e.getMessage());
+		}
+	}
+
+}

@@ -1,0 +1,61 @@
+package org.solveria.controller.sync;
+
+import a.ab;
+
+import com.parse.FindCallback;
+import com.parse.ParseException;
+
+import java.util.List;
+
+import org.solveria.controller.Solveria;
+import org.solveria.model.data.local.CountryName;
+import org.solveria.model.data.local.CountryNameDao;
+import org.solveria.model.data.remote.CountryNameRemote;
+
+/**
+ * Stores one page of country names locally, then reports the page size. On failure it passes the
+ * error on.
+ */
+class CountryNameCallback implements FindCallback<CountryNameRemote> {
+
+    final SyncProgress progress;
+    final ab callback;
+
+    CountryNameCallback(SyncProgress progress, ab callback) {
+        this.progress = progress;
+        this.callback = callback;
+    }
+
+    @Override
+    public void done(List<CountryNameRemote> entities, ParseException e) {
+        if (e == null) {
+
+            // The page is counted before writing. An empty list adds 0 and ends the step.
+            progress.total.addAndGet(entities.size());
+
+            CountryNameDao dao = Solveria.daoSession.getCountryNameDao();
+
+            // The whole page is written inside one transaction.
+            progress.beginDbTransaction();
+
+            for(CountryNameRemote entity: entities){
+                // Each row links to its country by the country's remote objectId.
+                dao.c(new CountryName(entity.getName(),
+                        entity.getLanguage(),
+                        entity.getCountry().getObjectId(),
+                        entity.getObjectId(),
+                        entity.getCreatedAt(),
+                        entity.getUpdatedAt()));
+            }
+
+            progress.endDbTransaction();
+
+            callback.b((long) entities.size());
+
+        } else {
+            // On error nothing is written and total stays unchanged.
+            callback.b(e);
+            c.a.a_2.a("Error: " + e.getMessage());
+        }
+    }
+}

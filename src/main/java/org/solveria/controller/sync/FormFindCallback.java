@@ -1,0 +1,62 @@
+package org.solveria.controller.sync;
+
+import callbacks.SyncCallback;
+
+import com.parse.FindCallback;
+import com.parse.ParseException;
+
+import java.util.List;
+
+import org.solveria.controller.Solveria;
+import org.solveria.model.data.local.FormDao;
+import org.solveria.model.data.remote.Form;
+
+import util.log.ServiceLogger;
+
+/**
+ * Stores every retrieved form inside one transaction on the shared SyncProgress and reports how
+ * many arrived.
+ */
+class FormFindCallback implements FindCallback<Form> {
+	final SyncProgress syncer;
+	final SyncCallback callback;
+
+	FormFindCallback(final SyncProgress syncer,
+			final SyncCallback callback) {
+		this.syncer = syncer;
+		this.callback = callback;
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see com.parse.FindCallback#done(java.util.List, com.parse.ParseException)
+	 */
+	@Override
+	public void done(final List<Form> resource, final ParseException e) {
+		if (e == null) {
+			syncer.totalCount.addAndGet(resource.size());
+			final FormDao dstore = Solveria.daoSession
+					.getFormDao();
+
+			syncer.beginTransaction();
+			for (final Form resourceEntry : resource) {
+				// Unlike Category, the local Form constructor takes the code first, then objectId
+				// and timestamps.
+				dstore.c(new org.solveria.model.data.local.Form(
+						resourceEntry.getCode(), resourceEntry.getObjectId(),
+						resourceEntry.getCreatedAt(), resourceEntry
+								.getUpdatedAt()));
+			}
+			syncer.endTransaction();
+
+			callback
+					.onComplete(Long.valueOf(resource.size()));
+		} else {
+			// On error nothing is stored and totalCount is unchanged.
+			callback.onComplete(e);
+			ServiceLogger.log("Error: " + e.getMessage());
+		}
+	}
+
+}

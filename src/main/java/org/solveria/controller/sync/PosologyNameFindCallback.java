@@ -1,0 +1,63 @@
+package org.solveria.controller.sync;
+
+import callbacks.SyncCallback;
+
+import com.parse.FindCallback;
+import com.parse.ParseException;
+
+import java.util.List;
+
+import org.solveria.controller.Solveria;
+import org.solveria.model.data.local.PosologyNameDao;
+import org.solveria.model.data.remote.PosologyName;
+
+import util.log.ServiceLogger;
+
+/**
+ * Stores each retrieved posology name as a local Posology2 row inside one transaction and reports
+ * the count.
+ */
+class PosologyNameFindCallback implements FindCallback<PosologyName> {
+	final SyncProgress syncer;
+	final SyncCallback callback;
+
+	PosologyNameFindCallback(final SyncProgress syncer,
+			final SyncCallback callback) {
+		this.syncer = syncer;
+		this.callback = callback;
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see com.parse.FindCallback#done(java.util.List, com.parse.ParseException)
+	 */
+	@Override
+	public void done(final List<PosologyName> resource, final ParseException e) {
+		if (e == null) {
+			syncer.totalCount.addAndGet(resource.size());
+			final PosologyNameDao dstore = Solveria.daoSession
+					.getPosologyNameDao();
+
+			syncer.beginTransaction();
+			for (final PosologyName resourceEntry : resource) {
+				// Each name is linked by its posology's objectId, so every entry must carry a
+				// posology pointer.
+				dstore.c(new org.solveria.model.data.local.Posology2(
+						resourceEntry.getName(), resourceEntry.getLanguage(), resourceEntry
+								.getPosology().getObjectId(), resourceEntry.getObjectId(),
+						resourceEntry.getCreatedAt(), resourceEntry
+								.getUpdatedAt()));
+			}
+			syncer.endTransaction();
+
+			callback
+					.onComplete(Long.valueOf(resource.size()));
+		} else {
+			// On error nothing is stored and totalCount is unchanged.
+			callback.onComplete(e);
+			ServiceLogger.log("Error: " + e.getMessage());
+		}
+	}
+
+}

@@ -1,0 +1,69 @@
+package org.solveria.controller.sync;
+
+import callbacks.SyncCallback;
+
+import com.parse.FindCallback;
+import com.parse.ParseException;
+
+import java.util.List;
+
+import org.solveria.controller.Solveria;
+import org.solveria.model.data.local.ReceiptRequiredDao;
+
+import util.log.ServiceLogger;
+
+/**
+ * Stores each DosageRecordRemote as a local ReceiptRequiredEntity inside one transaction and
+ * reports the count received.
+ */
+class ReceiptRequiredFindCallback implements
+		FindCallback<org.solveria.model.data.remote.DosageRecordRemote> {
+	final SyncProgress syncer;
+	final SyncCallback callback;
+
+	ReceiptRequiredFindCallback(final SyncProgress syncer,
+			final SyncCallback callback) {
+		this.syncer = syncer;
+		this.callback = callback;
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see com.parse.FindCallback#done(java.util.List, com.parse.ParseException)
+	 */
+	@Override
+	public void done(final List<org.solveria.model.data.remote.DosageRecordRemote> resource,
+			final ParseException e) {
+		if (e == null) {
+			// Added before storing, so the total reflects everything received across all sync
+			// jobs.
+			syncer.totalCount.addAndGet(resource.size());
+			final ReceiptRequiredDao dstore = Solveria.daoSession
+					.getReceiptRequiredDao();
+
+			syncer.beginTransaction();
+
+			for (final org.solveria.model.data.remote.DosageRecordRemote resourceEntry : resource) {
+				// Each record must carry its medicine and dosage pointers; getObjectId is called
+				// on them directly.
+				dstore
+						.c(new org.solveria.model.data.local.ReceiptRequiredEntity(
+								resourceEntry.getMedicine().getObjectId(),
+								resourceEntry.getDosage().getObjectId(), resourceEntry
+										.getObjectId(), resourceEntry
+										.getCreatedAt(),
+								resourceEntry.getUpdatedAt()));
+			}
+			syncer.endTransaction();
+
+			callback
+					.onComplete(Long.valueOf(resource.size()));
+		} else {
+			// On error nothing is stored and totalCount is unchanged.
+			callback.onComplete(e);
+			ServiceLogger.log("Error: " + e.getMessage());
+		}
+	}
+
+}

@@ -1,0 +1,61 @@
+package org.solveria.controller.sync;
+
+import a.ab;
+
+import com.parse.FindCallback;
+import com.parse.ParseException;
+
+import java.util.List;
+
+import org.solveria.controller.Solveria;
+import org.solveria.model.data.local.Brand;
+import org.solveria.model.data.local.SymptomNameDao;
+import org.solveria.model.data.remote.SymptomNameRemote;
+
+/**
+ * Stores one page of symptom names locally, then reports the page size. On failure it passes the
+ * error on.
+ */
+class SymptomNameCallback implements FindCallback<SymptomNameRemote> {
+
+    final SyncProgress progress;
+    final ab callback;
+
+    SymptomNameCallback(SyncProgress progress, ab callback) {
+        this.progress = progress;
+        this.callback = callback;
+    }
+
+    @Override
+    public void done(List<SymptomNameRemote> entities, ParseException e) {
+        if (e == null) {
+
+            // The page is counted before writing. An empty list adds 0 and ends the step.
+            progress.total.addAndGet(entities.size());
+
+            SymptomNameDao dao = Solveria.daoSession.getSymptomNameDao();
+
+            // The whole page is written inside one transaction.
+            progress.beginDbTransaction();
+
+            for(SymptomNameRemote entity: entities){
+                // Each row links to its symptom by the symptom's remote objectId.
+                dao.c(new Brand(entity.getName(),
+                        entity.getLanguage(),
+                        entity.getSymptom().getObjectId(),
+                        entity.getObjectId(),
+                        entity.getCreatedAt(),
+                        entity.getUpdatedAt()));
+            }
+
+            progress.endDbTransaction();
+
+            callback.b((long) entities.size());
+
+        } else {
+            // On error nothing is written and total stays unchanged.
+            callback.b(e);
+            c.a.a_2.a("Error: " + e.getMessage());
+        }
+    }
+}

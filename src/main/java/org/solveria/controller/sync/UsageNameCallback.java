@@ -1,0 +1,61 @@
+package org.solveria.controller.sync;
+
+import a.ab;
+
+import com.parse.FindCallback;
+import com.parse.ParseException;
+
+import java.util.List;
+
+import org.solveria.controller.Solveria;
+import org.solveria.model.data.local.UsageNameDao;
+import org.solveria.model.data.local.Usage2;
+import org.solveria.model.data.remote.UsageNameRemote;
+
+/**
+ * Stores one page of usage names locally, then reports the page size. On failure it passes the
+ * error on.
+ */
+class UsageNameCallback implements FindCallback<UsageNameRemote> {
+
+    final SyncProgress progress;
+    final ab callback;
+
+    UsageNameCallback(SyncProgress progress, ab callback) {
+        this.progress = progress;
+        this.callback = callback;
+    }
+
+    @Override
+    public void done(List<UsageNameRemote> entities, ParseException e) {
+        if (e == null) {
+
+            // The page is counted before writing. An empty list adds 0 and ends the step.
+            progress.total.addAndGet(entities.size());
+
+            UsageNameDao dao = Solveria.daoSession.getUsageNameDao();
+
+            // The whole page is written inside one transaction.
+            progress.beginDbTransaction();
+
+            for(UsageNameRemote entity: entities){
+                // Each row links to its usage by the usage's remote objectId.
+                dao.c(new Usage2(entity.getName(),
+                        entity.getLanguage(),
+                        entity.getUsage().getObjectId(),
+                        entity.getObjectId(),
+                        entity.getCreatedAt(),
+                        entity.getUpdatedAt()));
+            }
+
+            progress.endDbTransaction();
+
+            callback.b((long)entities.size());
+
+        } else {
+            // On error nothing is written and total stays unchanged.
+            callback.b(e);
+            c.a.a_2.a("Error: " + e.getMessage());
+        }
+    }
+}
