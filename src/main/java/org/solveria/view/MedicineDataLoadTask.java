@@ -29,9 +29,9 @@ class MedicineDataLoadTask extends AsyncTask<Void, Void, Void> {
 	protected Void loadMedicineData(Void... arg0) {
 		long start = System.currentTimeMillis();
 		if (medicineListView.isEquivalentPage()) {
-			medicineListView.fromController.search(medicineListView.getSearchQuery());
+			medicineListView.fromController.searchMedicines(medicineListView.getSearchQuery());
 		} else {
-			medicineListView.toController.findEquivalents(medicineListView.getSelectedMedicine());
+			medicineListView.toController.matchMedicines(medicineListView.getSelectedMedicine());
 		}
 
 		// Wall-clock time of the controller call alone, sent to analytics as a timing in the
@@ -47,7 +47,7 @@ class MedicineDataLoadTask extends AsyncTask<Void, Void, Void> {
 		super.onPostExecute(result);
 		medicineListView.showResults();
 		// The error state is shown after the results, using matchStatus as the load left it.
-		medicineListView.showErrorState(medicineListView.matchStatus);
+		medicineListView.mapSearchStatus(medicineListView.matchStatus);
 	}
 	
 	@Override

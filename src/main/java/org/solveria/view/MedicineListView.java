@@ -511,9 +511,9 @@ public class MedicineListView extends ListActivity implements ExpandableListView
     {
         final String DELETE = "medicine LIKE ?";
         final String[] DELETE_ARGS = {
-                "user"};
+                getSelectedMedicine().getCode()};
 
-        //insert the favorite only if no row was deleted
+        //insert the favorite only if this medicine's favorite was not just deleted
         int rowsDeleted = getContentResolver().delete(
                 FavoriteContract.CONTENT_URI,
                 DELETE,
@@ -539,7 +539,7 @@ public class MedicineListView extends ListActivity implements ExpandableListView
     /**
      * Statuses without their own case, including MATCH_OK, fall to the default and show the list.
      */
-    private void mapSearchStatus(SearchStatus result)
+    void mapSearchStatus(SearchStatus result)
     {
         switch (result)
         {

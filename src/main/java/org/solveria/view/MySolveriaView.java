@@ -8,11 +8,11 @@ import android.util.Log;
 import com.google.analytics.tracking.android.EasyTracker;
 
 import org.solveria.solveria.R;
-import org.solveria.view.fragment.MySolveriaFragment;
+import org.solveria.view.fragment.NoteListFragment;
 import org.solveria.view.widgets.MainMenu;
 
 /**
- * Shows MySolveriaFragment in the settings_view layout, with the MySolveria menu button selected and
+ * Shows NoteListFragment in the settings_view layout, with the MySolveria menu button selected and
  * set as the close button.
  */
 public class MySolveriaView extends FragmentActivity {
@@ -38,7 +38,7 @@ public class MySolveriaView extends FragmentActivity {
         menu.setToggleable(false);
 
         //display the attached fragment
-        MySolveriaFragment mymedygoFragment = new MySolveriaFragment();
+        NoteListFragment mymedygoFragment = new NoteListFragment();
 
         //make the transaction
         FragmentTransaction fragmentTransaction =

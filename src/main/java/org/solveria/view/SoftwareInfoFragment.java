@@ -29,6 +29,6 @@ public class SoftwareInfoFragment extends Fragment {
         // The view is looked up through the hosting activity, not the inflated view, so the
         // activity's layout must contain R.id.about_version.
         TextView version = (TextView) getActivity().findViewById(R.id.about_version);
-        version.setText(Solveria.c());
+        version.setText(Solveria.getInstance().getVersionName());
     }
 }

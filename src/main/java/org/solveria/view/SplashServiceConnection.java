@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import common.logging.ServiceLogger;
+import util.log.ServiceLogger;
 
 /**
  * Only logs connection changes; the binder is not kept and splashScreen is not used.

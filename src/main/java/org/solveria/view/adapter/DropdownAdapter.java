@@ -57,7 +57,7 @@ public class DropdownAdapter extends ArrayAdapter<Country> {
         }
 
         Country country = this.getItem(position);
-        CountryName languageCountry = LookupHelper.findCountry(country, Solveria.database);
+        CountryName languageCountry = LookupHelper.findCountry(country, Solveria.language);
         TextView entryText = (TextView) listEntry.findViewById(android.R.id.text1);
         entryText.setBackgroundResource(android.R.color.transparent);
         entryText.setGravity(Gravity.CENTER);

@@ -85,12 +85,12 @@ public class MedicineListAdapter extends BaseExpandableListAdapter implements Fi
         MedicineDetailBox detailBox = (MedicineDetailBox) child;
         detailBox.setMedicine(medicine.getMedicine());
         detailBox.setCompany(medicine.getCompany());
-        Usage2 u = LookupHelper.findUsage(medicine.getUsage(), Solveria.database);
+        Usage2 u = LookupHelper.findUsage(medicine.getUsage(), Solveria.language);
         if(u != null) {
             detailBox.setUsage(u.getName());
         }
 
-        Category2 category = LookupHelper.findCategory(medicine.getCategory(), Solveria.database);
+        Category2 category = LookupHelper.findCategory(medicine.getCategory(), Solveria.language);
         if (category != null) {
             detailBox.setCategory(category.getName());
         }
@@ -109,12 +109,12 @@ public class MedicineListAdapter extends BaseExpandableListAdapter implements Fi
         }
         detailBox.setContraindication(contradictions);
 
-        Posology2 posology = LookupHelper.findPosology(medicine.getPosology(), Solveria.database);
+        Posology2 posology = LookupHelper.findPosology(medicine.getPosology(), Solveria.language);
         if (posology != null) {
             detailBox.setPosology(posology.getName());
         }
 
-        List<Brand> symptoms = DataQueries.findSymptomsForMedicine(medicine, Solveria.database);
+        List<Brand> symptoms = DataQueries.findSymptomsForMedicine(medicine, Solveria.language);
         if (symptoms != null) {
         	detailBox.setSymptom(symptoms);
         }
@@ -179,12 +179,12 @@ public class MedicineListAdapter extends BaseExpandableListAdapter implements Fi
         TextView medicineMatchPercent = (TextView) groupView.findViewById(R.id.medicine_match_text);
         
         medicineName.setText(medicine.getName());
-        List<ActivePrinciple> dosages = DataQueries.findDosagesForMedicine(medicine, Solveria.database);
+        List<ActivePrinciple> dosages = DataQueries.findDosagesForMedicine(medicine, Solveria.language);
         if(dosages != null) {
         	activePrinciple.setText(TextJoiner.join(dosages));
         }
-        medicineCategory.setText(LookupHelper.findCategory(medicine.getCategory(), Solveria.database).getName());
-        medicineFormatText.setText(LookupHelper.findForm(medicine.getFormat(), Solveria.database).getName());
+        medicineCategory.setText(LookupHelper.findCategory(medicine.getCategory(), Solveria.language).getName());
+        medicineFormatText.setText(LookupHelper.findForm(medicine.getFormat(), Solveria.language).getName());
         // The icon name is resolved with a null type, so it must carry its type in "type/name"
         // form; null means no icon is set.
         String medicineFormatIconResourceId = LookupHelper.getPackIcon(medicine.getFormat().getName());

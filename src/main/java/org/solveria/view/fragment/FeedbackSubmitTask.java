@@ -87,8 +87,8 @@ public class FeedbackSubmitTask extends AsyncTask {
 			Log.d(owner.TAG, "placing problem into pending elements");
 			FeedbackReport pendingReport = (FeedbackReport) resultData.getSerializableExtra(feedbackKey);
 			
-			// Only the keyword is saved as pending, not the whole report.
-			pendingStore.addPendingProblem(pendingReport.getKeyword());
+			// The whole report is saved as pending JSON, as PendingDataService reads it.
+			pendingStore.addPendingProblem(pendingReport.toJson());
 		}
 		else {
 			Log.d(owner.TAG, "submit okay with " + resultData.getIntExtra(attemptsKey, -1));

@@ -19,6 +19,7 @@ import com.google.analytics.tracking.android.MapBuilder;
 
 import java.util.ArrayList;
 
+import org.solveria.controller.DataQueries;
 import org.solveria.controller.PreferencesStore;
 import org.solveria.solveria.R;
 import org.solveria.model.data.local.Country;
@@ -74,7 +75,7 @@ public class ProblemFragment extends Fragment {
 		toList = (ListView) getActivity().findViewById(R.id.country_dropdown_menu_list_to);
 		fromBox = (CountryBox) getActivity().findViewById(R.id.country_dropdown_countrybox_from);
 		toBox = (CountryBox) getActivity().findViewById(R.id.country_dropdown_countrybox_to);
-		ArrayList<Country> countries = new ArrayList<Country>();
+		ArrayList<Country> countries = new ArrayList<Country>(DataQueries.getAllCountries());
 		ArrayList<Country> visited = new ArrayList<Country>();
 		// Each adapter gets its own list, so changes to one do not affect the other.
 		visited.addAll(countries);
@@ -232,7 +233,7 @@ public class ProblemFragment extends Fragment {
 		return valid;
 	}
 
-	private void showThankYou(Intent intent) {
+	void showThankYou(Intent intent) {
 		loadingBox.hide();
 		thankYouView.setVisibility(View.VISIBLE);
 	}
