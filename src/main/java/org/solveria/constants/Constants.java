@@ -1,7 +1,7 @@
 package org.solveria.constants;
 
 public final class Constants {
-	public static final String SOLVERIA_SERVER_URL = "http://www.medicine-finder.example/mgmt";
+	public static String SOLVERIA_SERVER_URL = System.getProperty("solveria.server.url", "http://www.medicine-finder.example/mgmt");
 
 	/**
 	 * Spliced into quoted SQL text, so it must hold no single quote.
