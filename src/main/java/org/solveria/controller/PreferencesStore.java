@@ -22,6 +22,8 @@ public class PreferencesStore {
 	private static final String SEARCH_HISTORY = "search_history";
 	private static final String PENDING_FEEDBACKS = "pending_feedbacks";
 	private static final String PENDING_PROBLEMS = "pending_problems";
+	private static final String SEARCH_QUERY = "search_query";
+	private static final String LANGUAGE = "language";
 
 	private final SharedPreferences prefs;
 
@@ -57,6 +59,18 @@ public class PreferencesStore {
 		ArrayList<String> history = getList(SEARCH_HISTORY);
 		history.add(query);
 		putList(SEARCH_HISTORY, history);
+	}
+
+	public void saveSearchQuery(String query) {
+		prefs.edit().putString(SEARCH_QUERY, query).commit();
+	}
+
+	public String getLanguage() {
+		return prefs.getString(LANGUAGE, null);
+	}
+
+	public void setLanguage(String language) {
+		prefs.edit().putString(LANGUAGE, language).commit();
 	}
 
 	public ArrayList<String> getPendingFeedbacks() {
