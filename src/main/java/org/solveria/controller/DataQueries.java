@@ -2,7 +2,7 @@ package org.solveria.controller;
 
 import android.database.Cursor;
 
-import b.a.a.c.j;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ import org.solveria.model.data.local.SymptomNameDao;
 public class DataQueries {
 	
 	public static List<Country> getAllCountries() {
-		List<Country> countries = Solveria.daoSession.getCountryDao().e();
+		List<Country> countries = Solveria.daoSession.getCountryDao().loadAll();
 		return countries;
 	}
 	
@@ -27,8 +27,8 @@ public class DataQueries {
 	 * Returns the first country whose name equals name, or null when none does.
 	 */
 	public static Country findCountryByName(String name) {
-		List<Country> countries = Solveria.daoSession.getCountryDao().f().a(
-				CountryDao.Properties.Name.a((Object) name)).b();
+		List<Country> countries = Solveria.daoSession.getCountryDao().queryBuilder().where(
+				CountryDao.Properties.Name.eq((Object) name)).list();
 		if ((countries != null) && (countries.size() > 0))
 			return countries.get(0);
 		
@@ -40,14 +40,14 @@ public class DataQueries {
 	 */
 	public static List<Brand> findSymptomsForMedicine(Medicine m, String lang_code) {
 		 
-		j<Brand> qry = Solveria.daoSession.getSymptomNameDao().f().a(
-				 SymptomNameDao.Properties.LangCode.a((Object) lang_code));
+		QueryBuilder<Brand> qry = Solveria.daoSession.getSymptomNameDao().queryBuilder().where(
+				 SymptomNameDao.Properties.LangCode.eq((Object) lang_code));
 
-		 qry.a(SymptomNameDao.Properties.SymptomId,
-			MedicineSymptom.class, MedicineSymptomDao.Properties.SymptomId).a(
-			MedicineSymptomDao.Properties.MedicineId.a((Object) m.getId()));
+		 qry.join(SymptomNameDao.Properties.SymptomId,
+			MedicineSymptom.class, MedicineSymptomDao.Properties.SymptomId).where(
+			MedicineSymptomDao.Properties.MedicineId.eq((Object) m.getId()));
 			
-		 return qry.b();
+		 return qry.list();
 	}
 	
 	public static List<ActivePrinciple> findDosagesForMedicine(Medicine m, String lang_code) {

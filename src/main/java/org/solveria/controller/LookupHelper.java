@@ -31,9 +31,9 @@ public class LookupHelper {
 		CountryName n = null;
 		if (c != null)
 		{
-			List<CountryName> nn = Solveria.daoSession.getCountryNameDao().f().a(
-					CountryNameDao.Properties.LangCode.a((Object) lang_code),
-					CountryNameDao.Properties.CountryId.a((Object) c.getId())).b();
+			List<CountryName> nn = Solveria.daoSession.getCountryNameDao().queryBuilder().where(
+					CountryNameDao.Properties.LangCode.eq((Object) lang_code),
+					CountryNameDao.Properties.CountryId.eq((Object) c.getId())).list();
 			if ((nn != null) && (nn.size() > 0))
 				n = nn.get(0);
 		}
@@ -48,9 +48,9 @@ public class LookupHelper {
 		Category2 n = null;
 		if (c != null)
 		{
-			List<Category2> nn = Solveria.daoSession.getCategoryNameDao().f().a(
-					CategoryNameDao.Properties.LangCode.a((Object) lang_code),
-					CategoryNameDao.Properties.CategoryId.a((Object) c.getName())).b();
+			List<Category2> nn = Solveria.daoSession.getCategoryNameDao().queryBuilder().where(
+					CategoryNameDao.Properties.LangCode.eq((Object) lang_code),
+					CategoryNameDao.Properties.CategoryId.eq((Object) c.getId())).list();
 			if ((nn != null) && (nn.size() > 0))
 				n = nn.get(0);
 		}
@@ -67,9 +67,9 @@ public class LookupHelper {
 		FormName n = null;
 		if (c != null)
 		{
-			List<FormName> nn = Solveria.daoSession.getFormNameDao().f().a(
-					FormNameDao.Properties.LangCode.a((Object) lang_code),
-					FormNameDao.Properties.FormId.a((Object) c.getId())).b();
+			List<FormName> nn = Solveria.daoSession.getFormNameDao().queryBuilder().where(
+					FormNameDao.Properties.LangCode.eq((Object) lang_code),
+					FormNameDao.Properties.FormId.eq((Object) c.getId())).list();
 			if ((nn != null) && (nn.size() > 0))
 				n = nn.get(0);
 		}
@@ -81,9 +81,9 @@ public class LookupHelper {
 		Usage2 n = null;
 		if (u != null)
 		{
-			List<Usage2> nn = Solveria.daoSession.getUsageNameDao().f().a(
-					UsageNameDao.Properties.LangCode.a((Object) lang_code),
-					UsageNameDao.Properties.UsageId.a((Object) u.getId())).b();
+			List<Usage2> nn = Solveria.daoSession.getUsageNameDao().queryBuilder().where(
+					UsageNameDao.Properties.LangCode.eq((Object) lang_code),
+					UsageNameDao.Properties.UsageId.eq((Object) u.getId())).list();
 			if ((nn != null) && (nn.size() > 0))
 				n = nn.get(0);
 		}
@@ -95,9 +95,9 @@ public class LookupHelper {
 		Posology2 n = null;
 		if (p != null)
 		{
-			List<Posology2> nn = Solveria.daoSession.getPosologyNameDao().f().a(
-					PosologyNameDao.Properties.LangCode.a((Object) lang_code),
-					PosologyNameDao.Properties.PosologyId.a((Object) p.getId())).b();
+			List<Posology2> nn = Solveria.daoSession.getPosologyNameDao().queryBuilder().where(
+					PosologyNameDao.Properties.LangCode.eq((Object) lang_code),
+					PosologyNameDao.Properties.PosologyId.eq((Object) p.getId())).list();
 			if ((nn != null) && (nn.size() > 0))
 				n = nn.get(0);
 		}

@@ -1,6 +1,7 @@
 package org.solveria.controller;
 
-import b.a.a.c.j;
+import de.greenrobot.dao.query.Join;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -76,9 +77,9 @@ public class MedicineSearchController {
 		// The trailing % makes a prefix pattern: "asp" becomes "asp%".
 		qryText += "%";
 		
-		List<Medicine> medList = Solveria.daoSession.getMedicineDao().f().a(
-				MedicineDao.Properties.Name.a(qryText),
-				MedicineDao.Properties.CountryId.a((Object) country.getId())).a(MedicineDao.Properties.Name).a().b();
+		List<Medicine> medList = Solveria.daoSession.getMedicineDao().queryBuilder().where(
+				MedicineDao.Properties.Name.like(qryText),
+				MedicineDao.Properties.CountryId.eq((Object) country.getId())).orderAsc(MedicineDao.Properties.Name).build().list();
 		
         if (medList != null)
         	medicines.addAll(medList);
@@ -87,15 +88,15 @@ public class MedicineSearchController {
         String sql = " , medicine M, active_ingredient AI, dosage D where M.country_id = '" + Constants.PREDEF_COUNTRY_ID + "'" + " AND M.object_id = D.medicine_id AND AI.object_id = D.active_ingedient_id" +
 				" AND T.active_ingredient_id = AI.object_id AND T.name like ? AND T.lang_code = ? order by T.name asc";
 
-        List<ActiveIngredientName> ingList = Solveria.daoSession.getActiveIngredientNameDao().a(sql, qryText, languageCode);
+        List<ActiveIngredientName> ingList = Solveria.daoSession.getActiveIngredientNameDao().queryRaw(sql, qryText, languageCode);
 
         if (ingList != null)
         	ingredients.addAll(ingList);
         
 
-		List<Brand> brandList = Solveria.daoSession.getSymptomNameDao().f().a(
-				SymptomNameDao.Properties.Name.a(qryText),
-				SymptomNameDao.Properties.LangCode.a((Object) languageCode)).a(SymptomNameDao.Properties.Name).b();
+		List<Brand> brandList = Solveria.daoSession.getSymptomNameDao().queryBuilder().where(
+				SymptomNameDao.Properties.Name.like(qryText),
+				SymptomNameDao.Properties.LangCode.eq((Object) languageCode)).orderAsc(SymptomNameDao.Properties.Name).list();
 
         if (brandList != null)
         	symptoms.addAll(brandList);
@@ -120,34 +121,35 @@ public class MedicineSearchController {
 		 
 		 MedicineDao dao = Solveria.daoSession.getMedicineDao();
 		 
-		 j<Medicine> qry1 = dao.f().a(
-				 MedicineDao.Properties.CountryId.a((Object) country),
-				 MedicineDao.Properties.Name.a(qryText));
+		 QueryBuilder<Medicine> qry1 = dao.queryBuilder().where(
+				 MedicineDao.Properties.CountryId.eq((Object) country),
+				 MedicineDao.Properties.Name.like(qryText));
 
-		 j<Medicine> qry2 = dao.f().a(
-				 MedicineDao.Properties.CountryId.a((Object) country));
+		 QueryBuilder<Medicine> qry2 = dao.queryBuilder().where(
+				 MedicineDao.Properties.CountryId.eq((Object) country));
 		 
 		 // Medicines containing an active ingredient whose name matches
-		 qry2.a(qry2.a(MedicineDao.Properties.ObjectId, Dosage.class, DosageDao.Properties.MedicineId),
-				 DosageDao.Properties.ActiveIngredientId, ActiveIngredientName.class, ActiveIngredientNameDao.Properties.ActiveIngredientId).a(
-				 ActiveIngredientNameDao.Properties.LangCode.a((Object) languageCode),
-				 ActiveIngredientNameDao.Properties.Name.a(qryText));
+		 qry2.join((Join) qry2.join(MedicineDao.Properties.ObjectId, Dosage.class, DosageDao.Properties.MedicineId),
+				 DosageDao.Properties.ActiveIngredientId, ActiveIngredientName.class, ActiveIngredientNameDao.Properties.ActiveIngredientId).where(
+				 ActiveIngredientNameDao.Properties.LangCode.eq((Object) languageCode),
+				 ActiveIngredientNameDao.Properties.Name.like(qryText));
 
-		 j<Medicine> qry3 = dao.f().a(
-				 MedicineDao.Properties.CountryId.a((Object) country));
+		 QueryBuilder<Medicine> qry3 = dao.queryBuilder().where(
+				 MedicineDao.Properties.CountryId.eq((Object) country));
 
 		 // Medicines linked to a symptom whose name matches
-		 qry3.a(qry3.a(MedicineDao.Properties.ObjectId, MedicineSymptom.class, MedicineSymptomDao.Properties.MedicineId),
-				 MedicineSymptomDao.Properties.SymptomId, Brand.class, SymptomNameDao.Properties.SymptomId).a(
-				 SymptomNameDao.Properties.LangCode.a((Object) languageCode),
-				 SymptomNameDao.Properties.Name.a(qryText));
+		 qry3.join((Join) qry3.join(MedicineDao.Properties.ObjectId, MedicineSymptom.class, MedicineSymptomDao.Properties.MedicineId),
+				 MedicineSymptomDao.Properties.SymptomId, Brand.class, SymptomNameDao.Properties.SymptomId).where(
+				 SymptomNameDao.Properties.LangCode.eq((Object) languageCode),
+				 SymptomNameDao.Properties.Name.like(qryText));
 
 		 
-		List<Medicine> m1 = qry1.b();
-		List<Medicine> m2 = qry2.b();
-		List<Medicine> m3 = qry3.b();
+		List<Medicine> m1 = new ArrayList<>(qry1.list());
+		List<Medicine> m2 = qry2.list();
+		List<Medicine> m3 = qry3.list();
 		
-		// m1 must be a mutable list, because m2 and m3 are appended to it.
+		// m1 is copied into a mutable list, because m2 and m3 are appended to it and an empty
+		// result is immutable.
 		m1.addAll(m2);
 		m1.addAll(m3);
 		
@@ -182,7 +184,7 @@ public class MedicineSearchController {
 		
 	    // Any ref ingredient with a receipt_required row for the secondary country marks the whole
 	    // match as prescription required.
-	    List<Dosage> list = Solveria.daoSession.getDosageDao().a(", dosage d, receipt_required r where d.medicine_id = ? and d.active_ingedient_id = r.active_ingredient_id and r.country_id = ?", ref.getId(), getSecondaryCountry().getId());
+	    List<Dosage> list = Solveria.daoSession.getDosageDao().queryRaw(", dosage d, receipt_required r where d.medicine_id = ? and d.active_ingedient_id = r.active_ingredient_id and r.country_id = ?", ref.getId(), getSecondaryCountry().getId());
 	    if (list.size() > 0)
 	    	status = SearchStatus.MATCH_PRESCRIPTION_REQUIRED;
 	    
@@ -234,25 +236,25 @@ public class MedicineSearchController {
 		// sets; 86 the same form and ingredient set; 71 an equal top dosage with all of ref's
 		// ingredients present; 57 the same ingredient set in any form; 43 the same form and top
 		// ingredient; 29 the same top ingredient and dosage; 14 the same top ingredient.
-		List<Medicine> ml1 = mdao.a(cs1, getSecondaryCountry().getId(), ref.getId());
+		List<Medicine> ml1 = mdao.queryRaw(cs1, getSecondaryCountry().getId(), ref.getId());
 		results.put(RANK_FIRST, ml1);
 
-		List<Medicine> ml2 = mdao.a(cs2, getSecondaryCountry().getId(), ref.getId());
+		List<Medicine> ml2 = mdao.queryRaw(cs2, getSecondaryCountry().getId(), ref.getId());
 		results.put(RANK_SECOND, ml2);
 
-		List<Medicine> ml3 = mdao.a(cs3, getSecondaryCountry().getId(), ref.getId());
+		List<Medicine> ml3 = mdao.queryRaw(cs3, getSecondaryCountry().getId(), ref.getId());
 		results.put(RANK_THIRD, ml3);
 
-		List<Medicine> ml4 = mdao.a(cs4, getSecondaryCountry().getId(), ref.getId());
+		List<Medicine> ml4 = mdao.queryRaw(cs4, getSecondaryCountry().getId(), ref.getId());
 		results.put(RANK_FOURTH, ml4);
 		
-		List<Medicine> ml5 = mdao.a(cs5, getSecondaryCountry().getId(), ref.getId());
+		List<Medicine> ml5 = mdao.queryRaw(cs5, getSecondaryCountry().getId(), ref.getId());
 		results.put(RANK_FIFTH, ml5);
 		
-		List<Medicine> ml6 = mdao.a(cs6, getSecondaryCountry().getId(), ref.getId());
+		List<Medicine> ml6 = mdao.queryRaw(cs6, getSecondaryCountry().getId(), ref.getId());
 		results.put(RANK_SIXTH, ml6);
 
-		List<Medicine> ml7 = mdao.a(cs7, getSecondaryCountry().getId(), ref.getId());
+		List<Medicine> ml7 = mdao.queryRaw(cs7, getSecondaryCountry().getId(), ref.getId());
 		results.put(RANK_SEVENTH, ml7);
 		
 		// Ranks must be listed in descending order, or the pruning below would not keep the
@@ -276,8 +278,11 @@ public class MedicineSearchController {
 			}
 		}
 		
+		int matched = 0;
+		for (List<Medicine> l : results.values())
+			matched += l.size();
 		if (status == SearchStatus.MATCH_OK) {
-			if (results.size() == 0)
+			if (matched == 0)
 				status = SearchStatus.MATCH_NOT_FOUND;
 		}
 

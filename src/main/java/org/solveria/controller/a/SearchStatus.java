@@ -1,0 +1,5 @@
+package org.solveria.controller.a;
+
+public enum SearchStatus {
+	SEARCH_OK, SEARCH_NOT_FOUND, MATCH_OK, MATCH_NOT_FOUND, MATCH_PRESCRIPTION_REQUIRED
+}

@@ -1,0 +1,22 @@
+package org.solveria.model.data.local;
+
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
+public class ActiveIngredientNameDao extends LocalDao<ActiveIngredientName, String> {
+
+    public static final String TABLENAME = "ACTIVE_INGREDIENT_NAME";
+
+    public static class Properties {
+        public final static Property Name = new Property(0, String.class, "name", false, "NAME");
+        public final static Property LangCode = new Property(1, String.class, "langCode", false, "LANG_CODE");
+        public final static Property ActiveIngredientId = new Property(2, String.class, "ownerId", false, "ACTIVE_INGREDIENT_ID");
+        public final static Property ObjectId = new Property(3, String.class, "objectId", true, "OBJECT_ID");
+        public final static Property CreatedAt = new Property(4, java.util.Date.class, "createdAt", false, "CREATED_AT");
+        public final static Property UpdatedAt = new Property(5, java.util.Date.class, "updatedAt", false, "UPDATED_AT");
+    }
+
+    public ActiveIngredientNameDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession, ActiveIngredientName.class);
+    }
+}

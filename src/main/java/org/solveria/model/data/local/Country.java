@@ -1,0 +1,20 @@
+package org.solveria.model.data.local;
+
+import java.util.Date;
+
+public class Country extends CodeEntity {
+
+    public Country() {
+    }
+
+    public Country(String code, String objectId, Date createdAt, Date updatedAt) {
+        super(code, objectId, createdAt, updatedAt);
+    }
+
+    /**
+     * A country is synced with one string, its code, which is also its name.
+     */
+    public String getName() {
+        return code;
+    }
+}
