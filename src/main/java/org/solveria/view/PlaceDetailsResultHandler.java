@@ -22,7 +22,7 @@ class PlaceDetailsResultHandler implements Runnable {
 
 	@Override
 	public void run() {
-		// Null when no details fetch has stored a value yet.
+		// Null when this task's details fetch failed.
 		if (detailsTask.mapView.placeDetails == null) {
 			Log.e(MapView.TAG, "Places Error: Sorry error occured.");
 			return;

@@ -3,6 +3,7 @@ package org.solveria.view;
 import android.os.AsyncTask;
 
 import org.solveria.controller.geolocation.GooglePlaces;
+import org.solveria.controller.geolocation.model.PlaceDetails;
 
 /**
  * Fetches details for the single place reference in args[0] and passes the outcome to
@@ -11,6 +12,7 @@ import org.solveria.controller.geolocation.GooglePlaces;
 class PlaceDetailsTask extends AsyncTask<String, Void, String> {
 
 	final MapView mapView;
+	PlaceDetails placeDetails;
 	
 	PlaceDetailsTask(MapView mapView) {
 		this.mapView = mapView;
@@ -37,11 +39,11 @@ class PlaceDetailsTask extends AsyncTask<String, Void, String> {
 		// creating Places class object
 		mapView.googlePlaces = new GooglePlaces();
 
-		// A failure is only printed. Every details task writes the same mapView.placeDetails, so
-		// the handler shows whatever value is stored when it runs.
+		// A failure is only printed. Each task keeps its own details and hands them to
+		// mapView.placeDetails just before its handler runs.
 		try {
 			// Fetching the place details by its reference
-			mapView.placeDetails = mapView.googlePlaces.getPlaceDetails(reference);
+			placeDetails = mapView.googlePlaces.getPlaceDetails(reference);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -51,6 +53,7 @@ class PlaceDetailsTask extends AsyncTask<String, Void, String> {
 	}
 	
 	protected void showPlaceDetails(String result) {
+		mapView.placeDetails = placeDetails;
 		mapView.runOnUiThread(new PlaceDetailsResultHandler(this));
 	}
 }
