@@ -1,6 +1,6 @@
 package org.solveria.controller.services;
 
-import a.n;
+import bolts.Task;
 
 import android.app.IntentService;
 import android.content.Intent;
@@ -86,7 +86,7 @@ public class DataSyncService extends IntentService {
         // saved for its table.
         if (step != prevStep){
 
-            VersionEntity stepVersion = Solveria.daoSession.getVersionDao().a(getTableName(step));
+            VersionEntity stepVersion = Solveria.daoSession.getVersionDao().load(getTableName(step));
 
             // A missing entry, or one without a date, counts as never synced.
             if(stepVersion != null && stepVersion.getDate() != null){
@@ -103,7 +103,7 @@ public class DataSyncService extends IntentService {
             progress.setSkip(0);
         }
 
-        n<Long> task = null;
+        Task<Long> task = null;
 
         // Step numbers must match getTableName and the last step 16 checked in SyncStepCallback.
         // An unknown step leaves task null, and nothing is attached.
@@ -164,20 +164,20 @@ public class DataSyncService extends IntentService {
         attachStepCallback(progress, task, step);
     }
 
-    private void attachStepCallback(SyncProgress progress, n<Long> task, int step) {
+    private void attachStepCallback(SyncProgress progress, Task<Long> task, int step) {
 
         if(task != null && progress != null){
 
             // SyncStepCallback compares this with the total after the page to tell whether the
             // page brought any records.
             int prevTotal = progress.getTotal();
-            task.a(new SyncStepCallback(this, step, prevTotal, progress));
+            task.continueWith(new SyncStepCallback(this, step, prevTotal, progress));
 
         }
     }
 
     private void saveAppVersion() {
-        Solveria.daoSession.getVersionDao().c(new VersionEntity("APP", Solveria.getInstance().getAppVersionDate(), Solveria.getInstance().getVersionName()));
+        Solveria.daoSession.getVersionDao().insertOrReplace(new VersionEntity("APP", Solveria.getInstance().getAppVersionDate(), Solveria.getInstance().getVersionName()));
     }
 
     /**
@@ -246,7 +246,7 @@ public class DataSyncService extends IntentService {
     private void saveStepVersion(int step) {
         // This is saved under the same table name that runStep looks up when the step starts again
         // on a later sync.
-        Solveria.daoSession.getVersionDao().c(new VersionEntity(getTableName(step), Solveria.getInstance().getDataVersionDate(), Solveria.getInstance().getVersionName()));
+        Solveria.daoSession.getVersionDao().insertOrReplace(new VersionEntity(getTableName(step), Solveria.getInstance().getDataVersionDate(), Solveria.getInstance().getVersionName()));
     }
 
     /**

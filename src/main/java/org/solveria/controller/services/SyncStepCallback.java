@@ -1,7 +1,7 @@
 package org.solveria.controller.services;
 
-import a.l;
-import a.n;
+import bolts.Continuation;
+import bolts.Task;
 
 import org.solveria.controller.sync.SyncProgress;
 
@@ -9,7 +9,7 @@ import org.solveria.controller.sync.SyncProgress;
  * Decides what follows each page fetch: another page of the same step, the next step, or the end
  * of the sync.
  */
-class SyncStepCallback implements l {
+class SyncStepCallback implements Continuation {
 
     final DataSyncService service;
     final int step;
@@ -24,16 +24,16 @@ class SyncStepCallback implements l {
     }
 
     @Override
-    public Object then(n task) {
+    public Object then(Task task) {
         return onTaskCompleted(task);
     }
 
-    public Void onTaskCompleted(n<Long> task) {
+    public Void onTaskCompleted(Task<Long> task) {
 
-        if (task.d()) {
+        if (task.isCancelled()) {
             // cancelled: nothing to do
-        } else if (task.e()) {
-            task.g();
+        } else if (task.isFaulted()) {
+            task.getError();
         } else {
             // total grows by each page's size, so a change means this page returned records. For
             // example, 60 records are fetched at skip 0, 25 and 50 (25, 25 and 10 records), and

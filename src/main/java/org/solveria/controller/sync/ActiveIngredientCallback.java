@@ -1,6 +1,6 @@
 package org.solveria.controller.sync;
 
-import a.ab;
+import bolts.TaskCompletionSource;
 
 import com.parse.FindCallback;
 import com.parse.ParseException;
@@ -12,6 +12,8 @@ import org.solveria.model.data.local.ActiveIngredientDao;
 import org.solveria.model.data.local.ActiveIngredientEntity;
 import org.solveria.model.data.remote.ActiveIngredientRemote;
 
+import util.log.ServiceLogger;
+
 /**
  * Stores one page of active ingredients locally, then reports the page size. On failure it passes
  * the error on.
@@ -19,9 +21,9 @@ import org.solveria.model.data.remote.ActiveIngredientRemote;
 class ActiveIngredientCallback implements FindCallback<ActiveIngredientRemote> {
 
     final SyncProgress progress;
-    final ab callback;
+    final TaskCompletionSource<Long> callback;
 
-    ActiveIngredientCallback(SyncProgress progress, ab callback) {
+    ActiveIngredientCallback(SyncProgress progress, TaskCompletionSource<Long> callback) {
         this.progress = progress;
         this.callback = callback;
     }
@@ -40,7 +42,7 @@ class ActiveIngredientCallback implements FindCallback<ActiveIngredientRemote> {
             progress.beginDbTransaction();
 
             for(ActiveIngredientRemote entity: localEntities){
-                dao.c(new ActiveIngredientEntity(entity.getCode(),
+                dao.insertOrReplace(new ActiveIngredientEntity(entity.getCode(),
                         entity.getObjectId(),
                         entity.getCreatedAt(),
                         entity.getUpdatedAt()));
@@ -49,12 +51,12 @@ class ActiveIngredientCallback implements FindCallback<ActiveIngredientRemote> {
             progress.endDbTransaction();
 
             // Reports this page's size only, not the running total.
-            callback.b((long) localEntities.size());
+            callback.setResult((long) localEntities.size());
 
         } else {
             // On error nothing is written and total stays unchanged.
-            callback.b(e);
-            c.a.a_2.a("Error: " + e.getMessage());
+            callback.setError(e);
+            ServiceLogger.log("Error: " + e.getMessage());
         }
     }
 }

@@ -1,6 +1,6 @@
 package org.solveria.controller.sync;
 
-import callbacks.SyncCallback;
+import bolts.TaskCompletionSource;
 
 import com.parse.FindCallback;
 import com.parse.ParseException;
@@ -20,10 +20,10 @@ import util.log.ServiceLogger;
 class ActiveIngredientNameFindCallback implements
 		FindCallback<ActiveIngredientName> {
 	final SyncProgress syncer;
-	final SyncCallback callback;
+	final TaskCompletionSource<Long> callback;
 
 	ActiveIngredientNameFindCallback(final SyncProgress syncer,
-			final SyncCallback callback) {
+			final TaskCompletionSource<Long> callback) {
 		this.syncer = syncer;
 		this.callback = callback;
 	}
@@ -38,29 +38,29 @@ class ActiveIngredientNameFindCallback implements
 			final ParseException e) {
 		if (e == null) {
 
-			syncer.totalCount.addAndGet(resource.size());
+			syncer.total.addAndGet(resource.size());
 			final ActiveIngredientNameDao dstore = Solveria.daoSession
 					.getActiveIngredientNameDao();
 
-			syncer.beginTransaction();
+			syncer.beginDbTransaction();
 
 			for (final ActiveIngredientName resourceEntry : resource) {
 				// Argument order follows the local constructor: objectId and timestamps first,
 				// then name, language and the active ingredient's objectId, which must be present.
 				dstore
-						.c(new org.solveria.model.data.local.ActiveIngredientName(
+						.insertOrReplace(new org.solveria.model.data.local.ActiveIngredientName(
 								resourceEntry.getObjectId(), resourceEntry
 										.getCreatedAt(), resourceEntry
 										.getUpdatedAt(), resourceEntry.getName(),
 								resourceEntry.getLanguage(), resourceEntry.getActiveIngredient()
 										.getObjectId()));
 			}
-			syncer.endTransaction();
+			syncer.endDbTransaction();
 			callback
-					.onComplete(Long.valueOf(resource.size()));
+					.setResult(Long.valueOf(resource.size()));
 		} else {
-			// On error nothing is stored and totalCount is unchanged.
-			callback.onComplete(e);
+			// On error nothing is stored and total is unchanged.
+			callback.setError(e);
 			ServiceLogger.log("Error: " + e.getMessage());
 		}
 	}

@@ -1,6 +1,6 @@
 package org.solveria.controller.sync;
 
-import callbacks.SyncCallback;
+import bolts.TaskCompletionSource;
 
 import com.parse.FindCallback;
 import com.parse.ParseException;
@@ -19,10 +19,10 @@ import util.log.ServiceLogger;
  */
 class CategoryFindCallback implements FindCallback<Category> {
 	final SyncProgress syncer;
-	final SyncCallback callback;
+	final TaskCompletionSource<Long> callback;
 
 	CategoryFindCallback(final SyncProgress syncer,
-			final SyncCallback callback) {
+			final TaskCompletionSource<Long> callback) {
 		this.syncer = syncer;
 		this.callback = callback;
 	}
@@ -35,26 +35,26 @@ class CategoryFindCallback implements FindCallback<Category> {
 	@Override
 	public void done(final List<Category> resource, final ParseException e) {
 		if (e == null) {
-			syncer.totalCount.addAndGet(resource.size());
+			syncer.total.addAndGet(resource.size());
 			final CategoryDao dstore = Solveria.daoSession
 					.getCategoryDao();
 
-			syncer.beginTransaction();
+			syncer.beginDbTransaction();
 			for (final Category resourceEntry : resource) {
 				// The local constructor takes objectId and timestamps first and the code last.
 				dstore
-						.c(new org.solveria.model.data.local.Category(
+						.insertOrReplace(new org.solveria.model.data.local.Category(
 								resourceEntry.getObjectId(), resourceEntry
 										.getCreatedAt(), resourceEntry
 										.getUpdatedAt(), resourceEntry.getCode()));
 			}
-			syncer.endTransaction();
-			// Reports the same count that was added to totalCount.
+			syncer.endDbTransaction();
+			// Reports the same count that was added to total.
 			callback
-					.onComplete(Long.valueOf(resource.size()));
+					.setResult(Long.valueOf(resource.size()));
 		} else {
-			// On error nothing is stored and totalCount is unchanged.
-			callback.onComplete(e);
+			// On error nothing is stored and total is unchanged.
+			callback.setError(e);
 			ServiceLogger.log("Error: " + e.getMessage());
 		}
 	}

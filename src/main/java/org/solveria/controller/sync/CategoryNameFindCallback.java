@@ -1,6 +1,6 @@
 package org.solveria.controller.sync;
 
-import callbacks.SyncCallback;
+import bolts.TaskCompletionSource;
 
 import com.parse.FindCallback;
 import com.parse.ParseException;
@@ -19,10 +19,10 @@ import util.log.ServiceLogger;
  */
 class CategoryNameFindCallback implements FindCallback<CategoryName> {
 	final SyncProgress syncer;
-	final SyncCallback callback;
+	final TaskCompletionSource<Long> callback;
 
 	CategoryNameFindCallback(final SyncProgress syncer,
-			final SyncCallback callback) {
+			final TaskCompletionSource<Long> callback) {
 		this.syncer = syncer;
 		this.callback = callback;
 	}
@@ -35,28 +35,28 @@ class CategoryNameFindCallback implements FindCallback<CategoryName> {
 	@Override
 	public void done(final List<CategoryName> resource, final ParseException e) {
 		if (e == null) {
-			syncer.totalCount.addAndGet(resource.size());
+			syncer.total.addAndGet(resource.size());
 			final CategoryNameDao dstore = Solveria.daoSession
 					.getCategoryNameDao();
 
-			syncer.beginTransaction();
+			syncer.beginDbTransaction();
 			for (final CategoryName resourceEntry : resource) {
 				// Each name is linked by its category's objectId, so the category pointer must be
 				// present on every entry.
 				dstore
-						.c(new org.solveria.model.data.local.Category2(resourceEntry
+						.insertOrReplace(new org.solveria.model.data.local.Category2(resourceEntry
 								.getName(), resourceEntry.getLanguage(), resourceEntry.getCategory()
 								.getObjectId(), resourceEntry.getObjectId(),
 								resourceEntry.getCreatedAt(), resourceEntry
 										.getUpdatedAt()));
 			}
-			syncer.endTransaction();
+			syncer.endDbTransaction();
 
 			callback
-					.onComplete(Long.valueOf(resource.size()));
+					.setResult(Long.valueOf(resource.size()));
 		} else {
-			// On error nothing is stored and totalCount is unchanged.
-			callback.onComplete(e);
+			// On error nothing is stored and total is unchanged.
+			callback.setError(e);
 			ServiceLogger.log("Error: " + e.getMessage());
 		}
 	}

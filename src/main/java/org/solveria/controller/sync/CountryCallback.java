@@ -1,6 +1,6 @@
 package org.solveria.controller.sync;
 
-import a.ab;
+import bolts.TaskCompletionSource;
 
 import com.parse.FindCallback;
 import com.parse.ParseException;
@@ -12,6 +12,8 @@ import org.solveria.model.data.local.Country;
 import org.solveria.model.data.local.CountryDao;
 import org.solveria.model.data.remote.CountryRemote;
 
+import util.log.ServiceLogger;
+
 /**
  * Stores one page of countries locally, then reports the page size. On failure it passes the error
  * on.
@@ -19,9 +21,9 @@ import org.solveria.model.data.remote.CountryRemote;
 class CountryCallback implements FindCallback<CountryRemote> {
 
     final SyncProgress progress;
-    final ab callback;
+    final TaskCompletionSource<Long> callback;
 
-    CountryCallback(SyncProgress progress, ab callback) {
+    CountryCallback(SyncProgress progress, TaskCompletionSource<Long> callback) {
         this.progress = progress;
         this.callback = callback;
     }
@@ -39,7 +41,7 @@ class CountryCallback implements FindCallback<CountryRemote> {
             progress.beginDbTransaction();
 
             for(CountryRemote entity: entities){
-                dao.c(new Country(entity.getCode(),
+                dao.insertOrReplace(new Country(entity.getCode(),
                         entity.getObjectId(),
                         entity.getCreatedAt(),
                         entity.getUpdatedAt()));
@@ -48,12 +50,12 @@ class CountryCallback implements FindCallback<CountryRemote> {
             progress.endDbTransaction();
 
             // Reports this page's size only, not the running total.
-            callback.b((long) entities.size());
+            callback.setResult((long) entities.size());
 
         } else {
             // On error nothing is written and total stays unchanged.
-            callback.b(e);
-            c.a.a_2.a("Error: " + e.getMessage());
+            callback.setError(e);
+            ServiceLogger.log("Error: " + e.getMessage());
         }
     }
 }

@@ -1,6 +1,6 @@
 package org.solveria.controller.sync;
 
-import a.ab;
+import bolts.TaskCompletionSource;
 
 import com.parse.FindCallback;
 import com.parse.ParseException;
@@ -12,6 +12,8 @@ import org.solveria.model.data.local.CountryName;
 import org.solveria.model.data.local.CountryNameDao;
 import org.solveria.model.data.remote.CountryNameRemote;
 
+import util.log.ServiceLogger;
+
 /**
  * Stores one page of country names locally, then reports the page size. On failure it passes the
  * error on.
@@ -19,9 +21,9 @@ import org.solveria.model.data.remote.CountryNameRemote;
 class CountryNameCallback implements FindCallback<CountryNameRemote> {
 
     final SyncProgress progress;
-    final ab callback;
+    final TaskCompletionSource<Long> callback;
 
-    CountryNameCallback(SyncProgress progress, ab callback) {
+    CountryNameCallback(SyncProgress progress, TaskCompletionSource<Long> callback) {
         this.progress = progress;
         this.callback = callback;
     }
@@ -40,7 +42,7 @@ class CountryNameCallback implements FindCallback<CountryNameRemote> {
 
             for(CountryNameRemote entity: entities){
                 // Each row links to its country by the country's remote objectId.
-                dao.c(new CountryName(entity.getName(),
+                dao.insertOrReplace(new CountryName(entity.getName(),
                         entity.getLanguage(),
                         entity.getCountry().getObjectId(),
                         entity.getObjectId(),
@@ -50,12 +52,12 @@ class CountryNameCallback implements FindCallback<CountryNameRemote> {
 
             progress.endDbTransaction();
 
-            callback.b((long) entities.size());
+            callback.setResult((long) entities.size());
 
         } else {
             // On error nothing is written and total stays unchanged.
-            callback.b(e);
-            c.a.a_2.a("Error: " + e.getMessage());
+            callback.setError(e);
+            ServiceLogger.log("Error: " + e.getMessage());
         }
     }
 }

@@ -1,6 +1,6 @@
 package org.solveria.controller.sync;
 
-import callbacks.SyncCallback;
+import bolts.TaskCompletionSource;
 
 import com.parse.FindCallback;
 import com.parse.ParseException;
@@ -19,10 +19,10 @@ import util.log.ServiceLogger;
  */
 class DosageFindCallback implements FindCallback<Dosage> {
 	final SyncProgress syncer;
-	final SyncCallback callback;
+	final TaskCompletionSource<Long> callback;
 
 	DosageFindCallback(final SyncProgress syncer,
-			final SyncCallback callback) {
+			final TaskCompletionSource<Long> callback) {
 		this.syncer = syncer;
 		this.callback = callback;
 	}
@@ -35,30 +35,30 @@ class DosageFindCallback implements FindCallback<Dosage> {
 	@Override
 	public void done(final List<Dosage> resource, final ParseException e) {
 		if (e == null) {
-			syncer.totalCount.addAndGet(resource.size());
+			syncer.total.addAndGet(resource.size());
 			ServiceLogger.log("Retrieved " + resource.size()
 					+ " dosages");
 			final DosageDao dstore = Solveria.daoSession
 					.getDosageDao();
 
-			syncer.beginTransaction();
+			syncer.beginDbTransaction();
 			for (final Dosage resourceEntry : resource) {
 				// Each dosage must carry its medicine and posology pointers, since getObjectId is
 				// called on them directly.
 				dstore
-						.c(new org.solveria.model.data.local.Dosage(resourceEntry
+						.insertOrReplace(new org.solveria.model.data.local.Dosage(resourceEntry
 								.getQuantity(), resourceEntry.getUnit(), resourceEntry.getMedicine().getObjectId(),
 								resourceEntry.getPosology().getObjectId(),
 								resourceEntry.getObjectId(), resourceEntry.getCreatedAt(),
 								resourceEntry.getUpdatedAt()));
 			}
-			syncer.endTransaction();
+			syncer.endDbTransaction();
 
 			callback
-					.onComplete(Long.valueOf(resource.size()));
+					.setResult(Long.valueOf(resource.size()));
 		} else {
-			// On error nothing is stored and totalCount is unchanged.
-			callback.onComplete(e);
+			// On error nothing is stored and total is unchanged.
+			callback.setError(e);
 			ServiceLogger.log("Error: " + e.getMessage());
 		}
 	}

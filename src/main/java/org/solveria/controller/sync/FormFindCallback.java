@@ -1,6 +1,6 @@
 package org.solveria.controller.sync;
 
-import callbacks.SyncCallback;
+import bolts.TaskCompletionSource;
 
 import com.parse.FindCallback;
 import com.parse.ParseException;
@@ -19,10 +19,10 @@ import util.log.ServiceLogger;
  */
 class FormFindCallback implements FindCallback<Form> {
 	final SyncProgress syncer;
-	final SyncCallback callback;
+	final TaskCompletionSource<Long> callback;
 
 	FormFindCallback(final SyncProgress syncer,
-			final SyncCallback callback) {
+			final TaskCompletionSource<Long> callback) {
 		this.syncer = syncer;
 		this.callback = callback;
 	}
@@ -35,26 +35,26 @@ class FormFindCallback implements FindCallback<Form> {
 	@Override
 	public void done(final List<Form> resource, final ParseException e) {
 		if (e == null) {
-			syncer.totalCount.addAndGet(resource.size());
+			syncer.total.addAndGet(resource.size());
 			final FormDao dstore = Solveria.daoSession
 					.getFormDao();
 
-			syncer.beginTransaction();
+			syncer.beginDbTransaction();
 			for (final Form resourceEntry : resource) {
 				// Unlike Category, the local Form constructor takes the code first, then objectId
 				// and timestamps.
-				dstore.c(new org.solveria.model.data.local.Form(
+				dstore.insertOrReplace(new org.solveria.model.data.local.Form(
 						resourceEntry.getCode(), resourceEntry.getObjectId(),
 						resourceEntry.getCreatedAt(), resourceEntry
 								.getUpdatedAt()));
 			}
-			syncer.endTransaction();
+			syncer.endDbTransaction();
 
 			callback
-					.onComplete(Long.valueOf(resource.size()));
+					.setResult(Long.valueOf(resource.size()));
 		} else {
-			// On error nothing is stored and totalCount is unchanged.
-			callback.onComplete(e);
+			// On error nothing is stored and total is unchanged.
+			callback.setError(e);
 			ServiceLogger.log("Error: " + e.getMessage());
 		}
 	}

@@ -1,6 +1,6 @@
 package org.solveria.controller.sync;
 
-import callbacks.SyncCallback;
+import bolts.TaskCompletionSource;
 
 import com.parse.FindCallback;
 import com.parse.ParseException;
@@ -19,10 +19,10 @@ import util.log.ServiceLogger;
  */
 class FormNameFindCallback implements FindCallback<FormName> {
 	final SyncProgress syncer;
-	final SyncCallback callback;
+	final TaskCompletionSource<Long> callback;
 
 	FormNameFindCallback(final SyncProgress syncer,
-			final SyncCallback callback) {
+			final TaskCompletionSource<Long> callback) {
 		this.syncer = syncer;
 		this.callback = callback;
 	}
@@ -35,29 +35,29 @@ class FormNameFindCallback implements FindCallback<FormName> {
 	 */
 	public void done(final List<FormName> resource, final ParseException e) {
 		if (e == null) {
-			syncer.totalCount.addAndGet(resource.size());
+			syncer.total.addAndGet(resource.size());
 			final FormNameDao dstore = Solveria.daoSession
 					.getFormNameDao();
 
-			syncer.beginTransaction();
+			syncer.beginDbTransaction();
 			for (final FormName resourceEntry : resource) {
 				// Each name is linked by its form's objectId, so every entry must carry a form
 				// pointer.
 				dstore
-						.c(new org.solveria.model.data.local.FormName(
+						.insertOrReplace(new org.solveria.model.data.local.FormName(
 								resourceEntry.getName(), resourceEntry.getLanguage(),
 								resourceEntry.getForm().getObjectId(),
 								resourceEntry.getObjectId(), resourceEntry
 										.getCreatedAt(), resourceEntry
 										.getUpdatedAt()));
 			}
-			syncer.endTransaction();
+			syncer.endDbTransaction();
 
 			callback
-					.onComplete(Long.valueOf(resource.size()));
+					.setResult(Long.valueOf(resource.size()));
 		} else {
-			// On error nothing is stored and totalCount is unchanged.
-			callback.onComplete(e);
+			// On error nothing is stored and total is unchanged.
+			callback.setError(e);
 			ServiceLogger.log("Error: " + e.getMessage());
 		}
 	}

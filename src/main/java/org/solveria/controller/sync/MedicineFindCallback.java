@@ -1,6 +1,6 @@
 package org.solveria.controller.sync;
 
-import callbacks.SyncCallback;
+import bolts.TaskCompletionSource;
 
 import com.parse.FindCallback;
 import com.parse.ParseException;
@@ -25,10 +25,10 @@ class MedicineFindCallback implements FindCallback<Medicine> {
 	 * transaction and reports through this callback.
 	 */
 	final SyncProgress syncJob;
-	final SyncCallback callback;
+	final TaskCompletionSource<Long> callback;
 
 	MedicineFindCallback(final SyncProgress syncer,
-			final SyncCallback callback) {
+			final TaskCompletionSource<Long> callback) {
 		this.syncJob = syncer;
 		this.callback = callback;
 	}
@@ -50,7 +50,7 @@ class MedicineFindCallback implements FindCallback<Medicine> {
 								medicines, " to be processed");
 				// The batch size counts toward the total before any row is stored, so rows that
 				// fail below are still counted.
-				syncJob.totalCount.addAndGet(medicines.size());
+				syncJob.total.addAndGet(medicines.size());
 
 				// this will store how many calls have completed, so that
 				// when all of them are done, the transaction is closed and the
@@ -60,7 +60,7 @@ class MedicineFindCallback implements FindCallback<Medicine> {
 				final AtomicLong completedSetters = new AtomicLong(0);
 
 				// open a transaction
-				syncJob.beginTransaction();
+				syncJob.beginDbTransaction();
 
 				final MedicineDao dstore = Solveria.daoSession
 						.getMedicineDao();
@@ -85,12 +85,12 @@ class MedicineFindCallback implements FindCallback<Medicine> {
 								m.getObjectId(), m.getCreatedAt(), m
 										.getUpdatedAt());
 						// insert away
-						dstore.c(m_persist);
+						dstore.insertOrReplace(m_persist);
 						
 						// remove all related symptom
-						for (final org.solveria.model.data.local.MedicineSymptom ms : symptoms.f()
-								.a(MedicineSymptomDao.Properties.MedicineId.a(m_persist.getObjectId())).c()) {
-							symptoms.d(ms);
+						for (final org.solveria.model.data.local.MedicineSymptom ms : symptoms.queryBuilder()
+								.where(MedicineSymptomDao.Properties.MedicineId.eq(m_persist.getObjectId())).list()) {
+							symptoms.delete(ms);
 						}
 					} catch (final Exception ex) {
 						// A failing medicine is only printed, so the loop goes on and the
@@ -121,20 +121,20 @@ class MedicineFindCallback implements FindCallback<Medicine> {
 						// whether the count equals the list size; it never changes it.
 						ServiceLogger
 								.log("medicine symptom completed (no object or errors occured)");
-						callback.onComplete(Long.valueOf(
+						callback.trySetResult(Long.valueOf(
 								medicines.size()));
 						// close
-						syncJob.endTransaction();
+						syncJob.endDbTransaction();
 					}
 
 				}
 			} else {
 				// An empty result still reports completion, with zero and no transaction opened.
-				callback.onComplete(new Long(0));
+				callback.trySetResult(new Long(0));
 			}
 		} else {
 			// On failure nothing is stored and no transaction is opened.
-			callback.onComplete(e);
+			callback.trySetError(e);
 			ServiceLogger.log("Error: " + e.getMessage());
 		}
 	}

@@ -62,7 +62,7 @@ class MedicineSymptomFindCallback implements FindCallback<Symptom> {
 	public void done(final List<Symptom> symptoms, final ParseException ex) {
 		// An error is reported, but the count below is still incremented so the batch can finish.
 		if (ex != null) {
-			parent.callback.onComplete(ex);
+			parent.callback.trySetError(ex);
 			ServiceLogger.log("Error: " + ex.getMessage());
 		} else {
 			ServiceLogger.log("got symptoms!");
@@ -72,7 +72,7 @@ class MedicineSymptomFindCallback implements FindCallback<Symptom> {
 			if (symptoms != null) {
 				try {
 					for (final Symptom s : symptoms) {
-						sdao.b(new org.solveria.model.data.local.MedicineSymptom(
+						sdao.insert(new org.solveria.model.data.local.MedicineSymptom(
 								null, medicine.getObjectId(), s.getObjectId()));
 					}
 				} catch (final NullPointerException e) {
@@ -87,9 +87,9 @@ class MedicineSymptomFindCallback implements FindCallback<Symptom> {
 		// transaction.
 		if (completedCount.compareAndSet(medicines.size(), medicines.size())) {
 			ServiceLogger.log("medicine symptom completed.");
-			parent.callback.onComplete(Long.valueOf(
+			parent.callback.trySetResult(Long.valueOf(
 					medicines.size()));
-			parent.syncJob.endTransaction();
+			parent.syncJob.endDbTransaction();
 		}
 	}
 

@@ -1,6 +1,6 @@
 package org.solveria.controller.sync;
 
-import callbacks.SyncCallback;
+import bolts.TaskCompletionSource;
 
 import com.parse.FindCallback;
 import com.parse.ParseException;
@@ -19,10 +19,10 @@ import util.log.ServiceLogger;
  */
 class PosologyFindCallback implements FindCallback<Posology> {
 	final SyncProgress syncer;
-	final SyncCallback callback;
+	final TaskCompletionSource<Long> callback;
 
 	PosologyFindCallback(final SyncProgress syncer,
-			final SyncCallback callback) {
+			final TaskCompletionSource<Long> callback) {
 		this.syncer = syncer;
 		this.callback = callback;
 	}
@@ -35,25 +35,25 @@ class PosologyFindCallback implements FindCallback<Posology> {
 	@Override
 	public void done(final List<Posology> resource, final ParseException e) {
 		if (e == null) {
-			syncer.totalCount.addAndGet(resource.size());
+			syncer.total.addAndGet(resource.size());
 			final PosologyDao dstore = Solveria.daoSession
 					.getPosologyDao();
 
-			syncer.beginTransaction();
+			syncer.beginDbTransaction();
 			for (final Posology resourceEntry : resource) {
 				// The local constructor takes the code first, then objectId and timestamps,
 				// matching Form.
-				dstore.c(new org.solveria.model.data.local.Posology(
+				dstore.insertOrReplace(new org.solveria.model.data.local.Posology(
 						resourceEntry.getCode(), resourceEntry.getObjectId(),
 						resourceEntry.getCreatedAt(), resourceEntry
 								.getUpdatedAt()));
 			}
-			syncer.endTransaction();
+			syncer.endDbTransaction();
 			callback
-					.onComplete(Long.valueOf(resource.size()));
+					.setResult(Long.valueOf(resource.size()));
 		} else {
-			// On error nothing is stored and totalCount is unchanged.
-			callback.onComplete(e);
+			// On error nothing is stored and total is unchanged.
+			callback.setError(e);
 			ServiceLogger.log("Error: " + e.getMessage());
 		}
 	}

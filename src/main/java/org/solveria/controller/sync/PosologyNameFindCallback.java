@@ -1,6 +1,6 @@
 package org.solveria.controller.sync;
 
-import callbacks.SyncCallback;
+import bolts.TaskCompletionSource;
 
 import com.parse.FindCallback;
 import com.parse.ParseException;
@@ -19,10 +19,10 @@ import util.log.ServiceLogger;
  */
 class PosologyNameFindCallback implements FindCallback<PosologyName> {
 	final SyncProgress syncer;
-	final SyncCallback callback;
+	final TaskCompletionSource<Long> callback;
 
 	PosologyNameFindCallback(final SyncProgress syncer,
-			final SyncCallback callback) {
+			final TaskCompletionSource<Long> callback) {
 		this.syncer = syncer;
 		this.callback = callback;
 	}
@@ -35,27 +35,27 @@ class PosologyNameFindCallback implements FindCallback<PosologyName> {
 	@Override
 	public void done(final List<PosologyName> resource, final ParseException e) {
 		if (e == null) {
-			syncer.totalCount.addAndGet(resource.size());
+			syncer.total.addAndGet(resource.size());
 			final PosologyNameDao dstore = Solveria.daoSession
 					.getPosologyNameDao();
 
-			syncer.beginTransaction();
+			syncer.beginDbTransaction();
 			for (final PosologyName resourceEntry : resource) {
 				// Each name is linked by its posology's objectId, so every entry must carry a
 				// posology pointer.
-				dstore.c(new org.solveria.model.data.local.Posology2(
+				dstore.insertOrReplace(new org.solveria.model.data.local.Posology2(
 						resourceEntry.getName(), resourceEntry.getLanguage(), resourceEntry
 								.getPosology().getObjectId(), resourceEntry.getObjectId(),
 						resourceEntry.getCreatedAt(), resourceEntry
 								.getUpdatedAt()));
 			}
-			syncer.endTransaction();
+			syncer.endDbTransaction();
 
 			callback
-					.onComplete(Long.valueOf(resource.size()));
+					.setResult(Long.valueOf(resource.size()));
 		} else {
-			// On error nothing is stored and totalCount is unchanged.
-			callback.onComplete(e);
+			// On error nothing is stored and total is unchanged.
+			callback.setError(e);
 			ServiceLogger.log("Error: " + e.getMessage());
 		}
 	}

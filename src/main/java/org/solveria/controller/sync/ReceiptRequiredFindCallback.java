@@ -1,6 +1,6 @@
 package org.solveria.controller.sync;
 
-import callbacks.SyncCallback;
+import bolts.TaskCompletionSource;
 
 import com.parse.FindCallback;
 import com.parse.ParseException;
@@ -19,10 +19,10 @@ import util.log.ServiceLogger;
 class ReceiptRequiredFindCallback implements
 		FindCallback<org.solveria.model.data.remote.DosageRecordRemote> {
 	final SyncProgress syncer;
-	final SyncCallback callback;
+	final TaskCompletionSource<Long> callback;
 
 	ReceiptRequiredFindCallback(final SyncProgress syncer,
-			final SyncCallback callback) {
+			final TaskCompletionSource<Long> callback) {
 		this.syncer = syncer;
 		this.callback = callback;
 	}
@@ -38,30 +38,30 @@ class ReceiptRequiredFindCallback implements
 		if (e == null) {
 			// Added before storing, so the total reflects everything received across all sync
 			// jobs.
-			syncer.totalCount.addAndGet(resource.size());
+			syncer.total.addAndGet(resource.size());
 			final ReceiptRequiredDao dstore = Solveria.daoSession
 					.getReceiptRequiredDao();
 
-			syncer.beginTransaction();
+			syncer.beginDbTransaction();
 
 			for (final org.solveria.model.data.remote.DosageRecordRemote resourceEntry : resource) {
 				// Each record must carry its medicine and dosage pointers; getObjectId is called
 				// on them directly.
 				dstore
-						.c(new org.solveria.model.data.local.ReceiptRequiredEntity(
+						.insertOrReplace(new org.solveria.model.data.local.ReceiptRequiredEntity(
 								resourceEntry.getMedicine().getObjectId(),
 								resourceEntry.getDosage().getObjectId(), resourceEntry
 										.getObjectId(), resourceEntry
 										.getCreatedAt(),
 								resourceEntry.getUpdatedAt()));
 			}
-			syncer.endTransaction();
+			syncer.endDbTransaction();
 
 			callback
-					.onComplete(Long.valueOf(resource.size()));
+					.setResult(Long.valueOf(resource.size()));
 		} else {
-			// On error nothing is stored and totalCount is unchanged.
-			callback.onComplete(e);
+			// On error nothing is stored and total is unchanged.
+			callback.setError(e);
 			ServiceLogger.log("Error: " + e.getMessage());
 		}
 	}

@@ -1,6 +1,6 @@
 package org.solveria.controller.sync;
 
-import callbacks.SyncCallback;
+import bolts.TaskCompletionSource;
 
 import com.parse.FindCallback;
 import com.parse.ParseException;
@@ -19,10 +19,10 @@ import util.log.ServiceLogger;
  */
 class SymptomFindCallback implements FindCallback<Symptom> {
 	final SyncProgress syncer;
-	final SyncCallback callback;
+	final TaskCompletionSource<Long> callback;
 
 	SymptomFindCallback(final SyncProgress syncer,
-			final SyncCallback callback) {
+			final TaskCompletionSource<Long> callback) {
 		this.syncer = syncer;
 		this.callback = callback;
 	}
@@ -35,25 +35,25 @@ class SymptomFindCallback implements FindCallback<Symptom> {
 	@Override
 	public void done(final List<Symptom> resource, final ParseException e) {
 		if (e == null) {
-			syncer.totalCount.addAndGet(resource.size());
+			syncer.total.addAndGet(resource.size());
 			final SymptomDao dstore = Solveria.daoSession
 					.getSymptomDao();
 
-			syncer.beginTransaction();
+			syncer.beginDbTransaction();
 			for (final Symptom resourceEntry : resource) {
 				// The local constructor takes the name first, then objectId and timestamps.
-				dstore.c(new org.solveria.model.data.local.SymptomEntity(
+				dstore.insertOrReplace(new org.solveria.model.data.local.SymptomEntity(
 						resourceEntry.getName(), resourceEntry.getObjectId(),
 						resourceEntry.getCreatedAt(), resourceEntry
 								.getUpdatedAt()));
 			}
-			syncer.endTransaction();
+			syncer.endDbTransaction();
 
 			callback
-					.onComplete(Long.valueOf(resource.size()));
+					.setResult(Long.valueOf(resource.size()));
 		} else {
-			// On error nothing is stored and totalCount is unchanged.
-			callback.onComplete(e);
+			// On error nothing is stored and total is unchanged.
+			callback.setError(e);
 			ServiceLogger.log("Error: " + e.getMessage());
 		}
 	}

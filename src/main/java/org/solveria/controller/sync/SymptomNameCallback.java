@@ -1,6 +1,6 @@
 package org.solveria.controller.sync;
 
-import a.ab;
+import bolts.TaskCompletionSource;
 
 import com.parse.FindCallback;
 import com.parse.ParseException;
@@ -12,6 +12,8 @@ import org.solveria.model.data.local.Brand;
 import org.solveria.model.data.local.SymptomNameDao;
 import org.solveria.model.data.remote.SymptomNameRemote;
 
+import util.log.ServiceLogger;
+
 /**
  * Stores one page of symptom names locally, then reports the page size. On failure it passes the
  * error on.
@@ -19,9 +21,9 @@ import org.solveria.model.data.remote.SymptomNameRemote;
 class SymptomNameCallback implements FindCallback<SymptomNameRemote> {
 
     final SyncProgress progress;
-    final ab callback;
+    final TaskCompletionSource<Long> callback;
 
-    SymptomNameCallback(SyncProgress progress, ab callback) {
+    SymptomNameCallback(SyncProgress progress, TaskCompletionSource<Long> callback) {
         this.progress = progress;
         this.callback = callback;
     }
@@ -40,7 +42,7 @@ class SymptomNameCallback implements FindCallback<SymptomNameRemote> {
 
             for(SymptomNameRemote entity: entities){
                 // Each row links to its symptom by the symptom's remote objectId.
-                dao.c(new Brand(entity.getName(),
+                dao.insertOrReplace(new Brand(entity.getName(),
                         entity.getLanguage(),
                         entity.getSymptom().getObjectId(),
                         entity.getObjectId(),
@@ -50,12 +52,12 @@ class SymptomNameCallback implements FindCallback<SymptomNameRemote> {
 
             progress.endDbTransaction();
 
-            callback.b((long) entities.size());
+            callback.setResult((long) entities.size());
 
         } else {
             // On error nothing is written and total stays unchanged.
-            callback.b(e);
-            c.a.a_2.a("Error: " + e.getMessage());
+            callback.setError(e);
+            ServiceLogger.log("Error: " + e.getMessage());
         }
     }
 }

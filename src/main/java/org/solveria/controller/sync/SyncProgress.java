@@ -1,7 +1,7 @@
 package org.solveria.controller.sync;
 
-import a.ab;
-import a.n;
+import bolts.TaskCompletionSource;
+import bolts.Task;
 
 import com.parse.ParseQuery;
 
@@ -93,7 +93,7 @@ public class SyncProgress {
      * Each page's writes go into one transaction, begun before the first write.
      */
     final void beginDbTransaction() {
-        Solveria.database.beginTransaction();
+        Solveria.db.beginTransaction();
     }
 
     /**
@@ -101,8 +101,8 @@ public class SyncProgress {
      * together.
      */
     final void endDbTransaction() {
-        Solveria.database.setTransactionSuccessful();
-        Solveria.database.endTransaction();
+        Solveria.db.setTransactionSuccessful();
+        Solveria.db.endTransaction();
     }
 
     /**
@@ -110,156 +110,156 @@ public class SyncProgress {
      * shared filters, and starts it in the background. It returns at once, and the find callback
      * later reports the page's outcome through the callback object created here.
      */
-    public n<Long> fetchActiveIngredients() {
+    public Task<Long> fetchActiveIngredients() {
 
-        ab<Long> callback = new ab<>();
+        TaskCompletionSource<Long> callback = new TaskCompletionSource<>();
         ParseQuery<ActiveIngredientRemote> query = ParseQuery.getQuery(ActiveIngredientRemote.class);
         applyQueryFilters(query);
         query.findInBackground(new ActiveIngredientCallback(this, callback));
-        return callback.a();
+        return callback.getTask();
     }
 
-    public n<Long> fetchActiveIngredientNames() {
+    public Task<Long> fetchActiveIngredientNames() {
 
-        ab<Long> callback = new ab<>();
+        TaskCompletionSource<Long> callback = new TaskCompletionSource<>();
         ParseQuery<ActiveIngredientName> query = ParseQuery.getQuery(ActiveIngredientName.class);
         applyQueryFilters(query);
         query.findInBackground(new ActiveIngredientNameFindCallback(this, callback));
-        return callback.a();
+        return callback.getTask();
     }
 
-    public n<Long> fetchCategories() {
+    public Task<Long> fetchCategories() {
 
-        ab<Long> callback = new ab<>();
+        TaskCompletionSource<Long> callback = new TaskCompletionSource<>();
         ParseQuery<Category> query = ParseQuery.getQuery(Category.class);
         applyQueryFilters(query);
         query.findInBackground(new CategoryFindCallback(this, callback));
-        return callback.a();
+        return callback.getTask();
     }
 
-    public n<Long> fetchCategoryNames() {
+    public Task<Long> fetchCategoryNames() {
 
-        ab<Long> callback = new ab<>();
+        TaskCompletionSource<Long> callback = new TaskCompletionSource<>();
         ParseQuery<CategoryName> query = ParseQuery.getQuery(CategoryName.class);
         applyQueryFilters(query);
         query.findInBackground(new CategoryNameFindCallback(this, callback));
-        return callback.a();
+        return callback.getTask();
     }
 
-    public n<Long> fetchForms() {
+    public Task<Long> fetchForms() {
 
-        ab<Long> callback = new ab<>();
+        TaskCompletionSource<Long> callback = new TaskCompletionSource<>();
         ParseQuery<Form> query = ParseQuery.getQuery(Form.class);
         applyQueryFilters(query);
         query.findInBackground(new FormFindCallback(this, callback));
-        return callback.a();
+        return callback.getTask();
     }
 
-    public n<Long> fetchFormNames() {
+    public Task<Long> fetchFormNames() {
 
-        ab<Long> callback = new ab<>();
+        TaskCompletionSource<Long> callback = new TaskCompletionSource<>();
         ParseQuery<FormName> query = ParseQuery.getQuery(FormName.class);
         applyQueryFilters(query);
         query.findInBackground(new FormNameFindCallback(this, callback));
-        return callback.a();
+        return callback.getTask();
     }
 
-    public n<Long> fetchPosologies() {
+    public Task<Long> fetchPosologies() {
 
-        ab<Long> callback = new ab<>();
+        TaskCompletionSource<Long> callback = new TaskCompletionSource<>();
         ParseQuery<Posology> query = ParseQuery.getQuery(Posology.class);
         applyQueryFilters(query);
         query.findInBackground(new PosologyFindCallback(this, callback));
-        return callback.a();
+        return callback.getTask();
     }
 
-    public n<Long> fetchPosologyNames() {
+    public Task<Long> fetchPosologyNames() {
 
-        ab<Long> callback = new ab<>();
+        TaskCompletionSource<Long> callback = new TaskCompletionSource<>();
         ParseQuery<PosologyName> query = ParseQuery.getQuery(PosologyName.class);
         applyQueryFilters(query);
         query.findInBackground(new PosologyNameFindCallback(this, callback));
-        return callback.a();
+        return callback.getTask();
     }
 
-    public n<Long> fetchSymptoms() {
+    public Task<Long> fetchSymptoms() {
 
-        ab<Long> callback = new ab<>();
+        TaskCompletionSource<Long> callback = new TaskCompletionSource<>();
         ParseQuery<Symptom> query = ParseQuery.getQuery(Symptom.class);
         applyQueryFilters(query);
         query.findInBackground(new SymptomFindCallback(this, callback));
-        return callback.a();
+        return callback.getTask();
     }
 
-    public n<Long> fetchSymptomNames() {
+    public Task<Long> fetchSymptomNames() {
 
-        ab<Long> callback = new ab<>();
+        TaskCompletionSource<Long> callback = new TaskCompletionSource<>();
         ParseQuery<SymptomNameRemote> query = ParseQuery.getQuery(SymptomNameRemote.class);
         applyQueryFilters(query);
         query.findInBackground(new SymptomNameCallback(this, callback));
-        return callback.a();
+        return callback.getTask();
     }
 
-    public n<Long> fetchUsages() {
+    public Task<Long> fetchUsages() {
 
-        ab<Long> callback = new ab<>();
+        TaskCompletionSource<Long> callback = new TaskCompletionSource<>();
         ParseQuery<UsageRemote> query = ParseQuery.getQuery(UsageRemote.class);
         applyQueryFilters(query);
         query.findInBackground(new UsageCallback(this, callback));
-        return callback.a();
+        return callback.getTask();
     }
 
-    public n<Long> fetchUsageNames() {
+    public Task<Long> fetchUsageNames() {
 
-        ab<Long> callback = new ab<>();
+        TaskCompletionSource<Long> callback = new TaskCompletionSource<>();
         ParseQuery<UsageNameRemote> query = ParseQuery.getQuery(UsageNameRemote.class);
         applyQueryFilters(query);
         query.findInBackground(new UsageNameCallback(this, callback));
-        return callback.a();
+        return callback.getTask();
     }
 
-    public n<Long> fetchCountries() {
+    public Task<Long> fetchCountries() {
 
-        ab<Long> callback = new ab<>();
+        TaskCompletionSource<Long> callback = new TaskCompletionSource<>();
         ParseQuery<CountryRemote> query = ParseQuery.getQuery(CountryRemote.class);
         applyQueryFilters(query);
         query.findInBackground(new CountryCallback(this, callback));
-        return callback.a();
+        return callback.getTask();
     }
 
-    public n<Long> fetchCountryNames() {
+    public Task<Long> fetchCountryNames() {
 
-        ab<Long> callback = new ab<>();
+        TaskCompletionSource<Long> callback = new TaskCompletionSource<>();
         ParseQuery<CountryNameRemote> query = ParseQuery.getQuery(CountryNameRemote.class);
         applyQueryFilters(query);
         query.findInBackground(new CountryNameCallback(this, callback));
-        return callback.a();
+        return callback.getTask();
     }
 
-    public n<Long> fetchMedicines() {
+    public Task<Long> fetchMedicines() {
 
-        ab<Long> callback = new ab<>();
+        TaskCompletionSource<Long> callback = new TaskCompletionSource<>();
         ParseQuery<Medicine> query = ParseQuery.getQuery(Medicine.class);
         applyQueryFilters(query);
         query.findInBackground(new MedicineFindCallback(this, callback));
-        return callback.a();
+        return callback.getTask();
     }
 
-    public n<Long> fetchDosages() {
+    public Task<Long> fetchDosages() {
 
-        ab<Long> callback = new ab<>();
+        TaskCompletionSource<Long> callback = new TaskCompletionSource<>();
         ParseQuery<Dosage> query = ParseQuery.getQuery(Dosage.class);
         applyQueryFilters(query);
         query.findInBackground(new DosageFindCallback(this, callback));
-        return callback.a();
+        return callback.getTask();
     }
 
-    public n<Long> fetchDosageRecords() {
+    public Task<Long> fetchDosageRecords() {
 
-        ab<Long> callback = new ab<>();
+        TaskCompletionSource<Long> callback = new TaskCompletionSource<>();
         ParseQuery<DosageRecordRemote> query = ParseQuery.getQuery(DosageRecordRemote.class);
         applyQueryFilters(query);
         query.findInBackground(new ReceiptRequiredFindCallback(this, callback));
-        return callback.a();
+        return callback.getTask();
     }
 }

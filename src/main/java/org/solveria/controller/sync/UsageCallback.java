@@ -1,6 +1,6 @@
 package org.solveria.controller.sync;
 
-import a.ab;
+import bolts.TaskCompletionSource;
 
 import com.parse.FindCallback;
 import com.parse.ParseException;
@@ -12,6 +12,8 @@ import org.solveria.model.data.local.Usage;
 import org.solveria.model.data.local.UsageDao;
 import org.solveria.model.data.remote.UsageRemote;
 
+import util.log.ServiceLogger;
+
 /**
  * Stores one page of usages locally, then reports the page size. On failure it passes the error
  * on.
@@ -19,9 +21,9 @@ import org.solveria.model.data.remote.UsageRemote;
 class UsageCallback implements FindCallback<UsageRemote> {
 
     final SyncProgress progress;
-    final ab callback;
+    final TaskCompletionSource<Long> callback;
 
-    UsageCallback(SyncProgress progress, ab callback) {
+    UsageCallback(SyncProgress progress, TaskCompletionSource<Long> callback) {
         this.progress = progress;
         this.callback = callback;
     }
@@ -39,7 +41,7 @@ class UsageCallback implements FindCallback<UsageRemote> {
             progress.beginDbTransaction();
 
             for(UsageRemote entity: entities){
-                dao.c(new Usage(entity.getCode(),
+                dao.insertOrReplace(new Usage(entity.getCode(),
                         entity.getObjectId(),
                         entity.getCreatedAt(),
                         entity.getUpdatedAt()));
@@ -48,12 +50,12 @@ class UsageCallback implements FindCallback<UsageRemote> {
             progress.endDbTransaction();
 
             // Reports this page's size only, not the running total.
-            callback.b((long) entities.size());
+            callback.setResult((long) entities.size());
 
         } else {
             // On error nothing is written and total stays unchanged.
-            callback.b(e);
-            c.a.a_2.a("Error: " + e.getMessage());
+            callback.setError(e);
+            ServiceLogger.log("Error: " + e.getMessage());
         }
     }
 }

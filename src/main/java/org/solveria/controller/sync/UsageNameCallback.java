@@ -1,6 +1,6 @@
 package org.solveria.controller.sync;
 
-import a.ab;
+import bolts.TaskCompletionSource;
 
 import com.parse.FindCallback;
 import com.parse.ParseException;
@@ -12,6 +12,8 @@ import org.solveria.model.data.local.UsageNameDao;
 import org.solveria.model.data.local.Usage2;
 import org.solveria.model.data.remote.UsageNameRemote;
 
+import util.log.ServiceLogger;
+
 /**
  * Stores one page of usage names locally, then reports the page size. On failure it passes the
  * error on.
@@ -19,9 +21,9 @@ import org.solveria.model.data.remote.UsageNameRemote;
 class UsageNameCallback implements FindCallback<UsageNameRemote> {
 
     final SyncProgress progress;
-    final ab callback;
+    final TaskCompletionSource<Long> callback;
 
-    UsageNameCallback(SyncProgress progress, ab callback) {
+    UsageNameCallback(SyncProgress progress, TaskCompletionSource<Long> callback) {
         this.progress = progress;
         this.callback = callback;
     }
@@ -40,7 +42,7 @@ class UsageNameCallback implements FindCallback<UsageNameRemote> {
 
             for(UsageNameRemote entity: entities){
                 // Each row links to its usage by the usage's remote objectId.
-                dao.c(new Usage2(entity.getName(),
+                dao.insertOrReplace(new Usage2(entity.getName(),
                         entity.getLanguage(),
                         entity.getUsage().getObjectId(),
                         entity.getObjectId(),
@@ -50,12 +52,12 @@ class UsageNameCallback implements FindCallback<UsageNameRemote> {
 
             progress.endDbTransaction();
 
-            callback.b((long)entities.size());
+            callback.setResult((long)entities.size());
 
         } else {
             // On error nothing is written and total stays unchanged.
-            callback.b(e);
-            c.a.a_2.a("Error: " + e.getMessage());
+            callback.setError(e);
+            ServiceLogger.log("Error: " + e.getMessage());
         }
     }
 }
