@@ -8,8 +8,29 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.Date;
 import java.util.Locale;
 
+import com.parse.Parse;
+import com.parse.ParseObject;
+
 import org.solveria.model.data.local.DaoMaster;
 import org.solveria.model.data.local.DaoSession;
+import org.solveria.model.data.remote.ActiveIngredientName;
+import org.solveria.model.data.remote.ActiveIngredientRemote;
+import org.solveria.model.data.remote.Category;
+import org.solveria.model.data.remote.CategoryName;
+import org.solveria.model.data.remote.CountryNameRemote;
+import org.solveria.model.data.remote.CountryRemote;
+import org.solveria.model.data.remote.Dosage;
+import org.solveria.model.data.remote.DosageRecordRemote;
+import org.solveria.model.data.remote.Form;
+import org.solveria.model.data.remote.FormName;
+import org.solveria.model.data.remote.Medicine;
+import org.solveria.model.data.remote.Posology;
+import org.solveria.model.data.remote.PosologyName;
+import org.solveria.model.data.remote.Symptom;
+import org.solveria.model.data.remote.SymptomNameRemote;
+import org.solveria.model.data.remote.UsageNameRemote;
+import org.solveria.model.data.remote.UsageRemote;
+import org.solveria.solveria.R;
 
 /**
  * The app's shared state: the local database, its DAO session and the language that names are
@@ -21,6 +42,7 @@ public class Solveria {
 	public static String language = Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry();
 
 	private static Solveria instance;
+	private static boolean parseInitialized;
 	private final Context context;
 
 	private Solveria(Context context) {
@@ -28,12 +50,44 @@ public class Solveria {
 	}
 
 	/**
-	 * Opens the local database and its session.
+	 * Opens the local database and its session, and connects Parse to the server in the settings.
 	 */
 	public static void init(Context context) {
 		instance = new Solveria(context);
 		db = new DaoMaster.OpenHelper(context, "solveria-db").getWritableDatabase();
 		daoSession = new DaoMaster(db).newSession();
+		initParse(context);
+	}
+
+	/**
+	 * Parse can be initialised once per process only, while init runs on every start screen.
+	 */
+	private static synchronized void initParse(Context context) {
+		if (parseInitialized) {
+			return;
+		}
+		ParseObject.registerSubclass(ActiveIngredientRemote.class);
+		ParseObject.registerSubclass(ActiveIngredientName.class);
+		ParseObject.registerSubclass(Category.class);
+		ParseObject.registerSubclass(CategoryName.class);
+		ParseObject.registerSubclass(CountryRemote.class);
+		ParseObject.registerSubclass(CountryNameRemote.class);
+		ParseObject.registerSubclass(Posology.class);
+		ParseObject.registerSubclass(PosologyName.class);
+		ParseObject.registerSubclass(Form.class);
+		ParseObject.registerSubclass(FormName.class);
+		ParseObject.registerSubclass(Symptom.class);
+		ParseObject.registerSubclass(SymptomNameRemote.class);
+		ParseObject.registerSubclass(UsageRemote.class);
+		ParseObject.registerSubclass(UsageNameRemote.class);
+		ParseObject.registerSubclass(Medicine.class);
+		ParseObject.registerSubclass(Dosage.class);
+		ParseObject.registerSubclass(DosageRecordRemote.class);
+		Parse.initialize(new Parse.Configuration.Builder(context.getApplicationContext())
+				.applicationId(context.getString(R.string.parse_app_id))
+				.server(context.getString(R.string.parse_server_url))
+				.build());
+		parseInitialized = true;
 	}
 
 	public static Solveria getInstance() {

@@ -43,12 +43,12 @@ class DosageFindCallback implements FindCallback<Dosage> {
 
 			syncer.beginDbTransaction();
 			for (final Dosage resourceEntry : resource) {
-				// Each dosage must carry its medicine and posology pointers, since getObjectId is
-				// called on them directly.
+				// Each dosage must carry its medicine and active ingredient pointers, since
+				// getObjectId is called on them directly.
 				dstore
 						.insertOrReplace(new org.solveria.model.data.local.Dosage(resourceEntry
 								.getQuantity(), resourceEntry.getUnit(), resourceEntry.getMedicine().getObjectId(),
-								resourceEntry.getPosology().getObjectId(),
+								resourceEntry.getActiveIngredient().getObjectId(),
 								resourceEntry.getObjectId(), resourceEntry.getCreatedAt(),
 								resourceEntry.getUpdatedAt()));
 			}

@@ -84,6 +84,10 @@ class MedicineFindCallback implements FindCallback<Medicine> {
 										.getActiveIngredient().getObjectId(), m.getDosage().getObjectId(),
 								m.getObjectId(), m.getCreatedAt(), m
 										.getUpdatedAt());
+						m_persist.setCountryId(m.getCountry().getObjectId());
+						m_persist.setUsageId(m.getUsage().getObjectId());
+						m_persist.setCompany(m.getCompany());
+						m_persist.setContraindication(m.getContraindication());
 						// insert away
 						dstore.insertOrReplace(m_persist);
 						

@@ -43,10 +43,10 @@ class MedicineSymptomFindCallback implements FindCallback<Symptom> {
 			final org.solveria.model.data.local.Medicine med) {
 		if (med != null) {
 			medicine = new org.solveria.model.data.local.Medicine(
-					med.getCategory().getObjectId(), med.getName(), med.getDescription(),
-					med.getForm().getObjectId(), med.getPosology().getObjectId(), med.getCode(),
-					med.getActive(), med.getActiveIngredient().getObjectId(),
-					med.getDosage().getObjectId(), med.getObjectId(),
+					med.getCategoryId(), med.getName(), med.getDescription(),
+					med.getFormId(), med.getPosologyId(), med.getCode(),
+					med.getActive(), med.getActiveIngredientId(),
+					med.getDosageId(), med.getObjectId(),
 					med.getCreatedAt(), med.getUpdatedAt());
 		}
 		return this;

@@ -45,12 +45,12 @@ class ReceiptRequiredFindCallback implements
 			syncer.beginDbTransaction();
 
 			for (final org.solveria.model.data.remote.DosageRecordRemote resourceEntry : resource) {
-				// Each record must carry its medicine and dosage pointers; getObjectId is called
-				// on them directly.
+				// Each record must carry its active ingredient and country pointers; getObjectId
+				// is called on them directly.
 				dstore
 						.insertOrReplace(new org.solveria.model.data.local.ReceiptRequiredEntity(
-								resourceEntry.getMedicine().getObjectId(),
-								resourceEntry.getDosage().getObjectId(), resourceEntry
+								resourceEntry.getActiveIngredient().getObjectId(),
+								resourceEntry.getCountry().getObjectId(), resourceEntry
 										.getObjectId(), resourceEntry
 										.getCreatedAt(),
 								resourceEntry.getUpdatedAt()));
