@@ -56,6 +56,9 @@ public class Solveria {
 		instance = new Solveria(context);
 		db = new DaoMaster.OpenHelper(context, "solveria-db").getWritableDatabase();
 		daoSession = new DaoMaster(db).newSession();
+		// The language chosen in the settings, when there is one.
+		String kept = new PreferencesStore(context).getLanguage();
+		language = (kept != null) ? kept : language;
 		initParse(context);
 	}
 

@@ -277,7 +277,7 @@ public class MedicineListView extends ListActivity implements ExpandableListView
                 this.getFromCountry(),
                 this.getToCountry());
 
-        List<String> matches = new ArrayList<String>();
+        ArrayList<String> matches = new ArrayList<String>();
 
         StringDropdownAdapter backingAdapter =
                 new StringDropdownAdapter( getBaseContext(),

@@ -17,4 +17,12 @@ public class Country extends CodeEntity {
     public String getName() {
         return code;
     }
+
+    /**
+     * The code, which the problem report and the stored country choice use.
+     */
+    @Override
+    public String toString() {
+        return code;
+    }
 }
