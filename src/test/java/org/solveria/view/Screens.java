@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.solveria.controller.LocalData;
 import org.solveria.controller.PreferencesStore;
 import org.solveria.controller.Solveria;
+import org.solveria.model.data.local.CountryName;
 import org.solveria.model.data.local.FormName;
 import org.solveria.model.data.local.ReceiptRequiredEntity;
 import org.solveria.solveria.R;
@@ -27,10 +28,16 @@ import org.solveria.view.widgets.SearchBox;
  */
 final class Screens {
 
-	/** LocalData with a name for every form, and Italy → Germany kept as the chosen pair. */
-	static void fill() {
+	/** LocalData with a name for every form and for Germany. */
+	static void data() {
 		LocalData.fill();
 		Solveria.daoSession.getFormNameDao().insert(new FormName("Syrup", "en-US", "f2", "fn2", new Date(0), new Date(0)));
+		Solveria.daoSession.getCountryNameDao().insert(new CountryName("Germany", "en-US", LocalData.DE, "cn3", new Date(0), new Date(0)));
+	}
+
+	/** data() with Italy → Germany kept as the chosen pair. */
+	static void fill() {
+		data();
 		PreferencesStore prefs = new PreferencesStore(RuntimeEnvironment.getApplication());
 		prefs.setCountryOrigin("it");
 		prefs.setCountryDestination("de");
@@ -66,6 +73,10 @@ final class Screens {
 		((SearchBox) choice.findViewById(R.id.country_selection_search)).getTextView().setText(query);
 		choice.findViewById(R.id.search_bar_button).performClick();
 		return loaded(next(choice, MedicineListView.class));
+	}
+
+	static String text(Activity screen, int box) {
+		return ((android.widget.TextView) screen.findViewById(box).findViewById(R.id.country_box_text)).getText().toString();
 	}
 
 	static MedicineListView loaded(MedicineListView page) throws InterruptedException {

@@ -36,8 +36,12 @@ public class SettingsTest {
 		Solveria.language = language;
 	}
 
-	static Fragment shown(SettingsView settings) {
+	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static Fragment shown(SettingsView settings) {
+		idle();
 		return settings.getSupportFragmentManager().findFragmentById(R.id.detail_container);
 	}
 
