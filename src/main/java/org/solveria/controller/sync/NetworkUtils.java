@@ -5,28 +5,26 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 /**
- * Network state of the device, from the active network.
+ * Network state from ConnectivityManager.
  */
-public class NetworkUtils {
+public final class NetworkUtils {
 
-    /**
-     * True when there is an active network that is connected or connecting.
-     */
-    public static boolean isNetworkAvailable(Context context) {
-        NetworkInfo info = activeNetwork(context);
-        return info != null && info.isConnectedOrConnecting();
-    }
+	private NetworkUtils() {}
 
-    /**
-     * True when the active network is connected, so data can be sent now.
-     */
-    public static boolean isConnected(Context context) {
-        NetworkInfo info = activeNetwork(context);
-        return info != null && info.isConnected();
-    }
+	/** A network is connected or connecting. */
+	public static boolean isNetworkAvailable(Context context) {
+		NetworkInfo info = activeNetwork(context);
+		return info != null && info.isConnectedOrConnecting();
+	}
 
-    private static NetworkInfo activeNetwork(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        return manager.getActiveNetworkInfo();
-    }
+	/** A network is connected and can carry data. */
+	public static boolean isConnected(Context context) {
+		NetworkInfo info = activeNetwork(context);
+		return info != null && info.isConnected();
+	}
+
+	private static NetworkInfo activeNetwork(Context context) {
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		return cm.getActiveNetworkInfo();
+	}
 }
