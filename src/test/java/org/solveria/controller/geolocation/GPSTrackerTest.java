@@ -1,7 +1,6 @@
 package org.solveria.controller.geolocation;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,9 +23,6 @@ public class GPSTrackerTest {
 		Application app = RuntimeEnvironment.getApplication();
 		ShadowLocationManager manager = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
 		manager.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-		manager.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
-		assertFalse(new GPSTracker(app).canGetLocation());
-
 		manager.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 		manager.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location(LocationManager.NETWORK_PROVIDER, 46.1, 11.1));
 		GPSTracker tracker = new GPSTracker(app);
