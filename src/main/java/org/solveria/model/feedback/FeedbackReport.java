@@ -40,10 +40,6 @@ public class FeedbackReport implements Serializable {
 		return id;
 	}
 
-	public String getKeyword() {
-		return keyword;
-	}
-
 	public String toJson() {
 		try {
 			return new JSONObject()

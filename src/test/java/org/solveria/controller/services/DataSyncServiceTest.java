@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.solveria.controller.Solveria;
 import org.solveria.model.data.local.DaoSession;
 import org.solveria.model.data.local.Medicine;
-import org.solveria.model.data.local.VersionEntity;
 
 import de.greenrobot.dao.AbstractDao;
 
@@ -100,15 +99,13 @@ public class DataSyncServiceTest {
         assertEquals(pairs, column("select medicine_id || '/' || symptom_id from "
                 + Solveria.daoSession.getMedicineSymptomDao().getTablename()));
 
-        Set<String> versions = new HashSet<>();
-        for (VersionEntity v : Solveria.daoSession.getVersionDao().loadAll()) versions.add(v.getTableName());
         assertEquals(new HashSet<>(Arrays.asList("APP", "ACTIVE_INGREDIENT", "ACTIVE_INGREDIENT_NAME", "CATEGORY",
                 "CATEGORY_NAME", "COUNTRY", "COUNTRY_NAME", "POSOLOGY", "POSOLOGY_NAME", "FORM", "FORM_NAME",
-                "SYMPTOM", "SYMPTOM_NAME", "USAGE", "USAGE_NAME", "MEDICINE", "DOSAGE")), versions);
+                "SYMPTOM", "SYMPTOM_NAME", "USAGE", "USAGE_NAME", "MEDICINE", "DOSAGE")), column("select table_name from version"));
 
         Medicine m = Solveria.daoSession.getMedicineDao().load("medit00003");
-        assertEquals("Xzvj9PJkED", m.getCountryId());
-        assertEquals("Use0000002", m.getUsageId());
+        assertEquals(Set.of("Xzvj9PJkED"), column("select country_id from medicine where code = 'medit00003'"));
+        assertEquals("Use0000002", m.getUsage().getObjectId());
         assertEquals("Farmaco SpA", m.getCompany());
         assertEquals("gravidanza", m.getContraindication());
         assertEquals(Set.of("Ing0000004"), column("select active_ingedient_id from dosage where medicine_id = 'MedIT00003'"));

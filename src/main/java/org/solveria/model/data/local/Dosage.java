@@ -22,20 +22,4 @@ public class Dosage extends SyncedEntity {
         this.medicineId = medicineId;
         this.activeIngredientId = activeIngredientId;
     }
-
-    public Double getDosage() {
-        return dosage;
-    }
-
-    public String getUnit() {
-        return unit;
-    }
-
-    public String getMedicineId() {
-        return medicineId;
-    }
-
-    public String getActiveIngredientId() {
-        return activeIngredientId;
-    }
 }

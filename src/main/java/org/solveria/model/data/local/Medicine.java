@@ -101,16 +101,8 @@ public class Medicine {
         return dosageId;
     }
 
-    public String getCountryId() {
-        return countryId;
-    }
-
     public void setCountryId(String countryId) {
         this.countryId = countryId;
-    }
-
-    public String getUsageId() {
-        return usageId;
     }
 
     public void setUsageId(String usageId) {
@@ -159,14 +151,6 @@ public class Medicine {
 
     public Usage getUsage() {
         return usageId == null ? null : daoSession.getUsageDao().load(usageId);
-    }
-
-    public ActiveIngredientEntity getActiveIngredient() {
-        return activeIngredientId == null ? null : daoSession.getActiveIngredientDao().load(activeIngredientId);
-    }
-
-    public Dosage getDosage() {
-        return dosageId == null ? null : daoSession.getDosageDao().load(dosageId);
     }
 
     /**

@@ -13,16 +13,4 @@ public class MedicineSymptom {
         this.medicineId = medicineId;
         this.symptomId = symptomId;
     }
-
-    public Long getId() {
-        return id;
-    }
-
-    public String getMedicineId() {
-        return medicineId;
-    }
-
-    public String getSymptomId() {
-        return symptomId;
-    }
 }

@@ -12,8 +12,4 @@ public class SymptomEntity extends SyncedEntity {
         super(objectId, createdAt, updatedAt);
         this.name = name;
     }
-
-    public String getName() {
-        return name;
-    }
 }

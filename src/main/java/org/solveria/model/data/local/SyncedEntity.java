@@ -26,12 +26,4 @@ public abstract class SyncedEntity {
     public String getObjectId() {
         return objectId;
     }
-
-    public Date getCreatedAt() {
-        return createdAt;
-    }
-
-    public Date getUpdatedAt() {
-        return updatedAt;
-    }
 }

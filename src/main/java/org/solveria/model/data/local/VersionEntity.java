@@ -19,15 +19,7 @@ public class VersionEntity {
         this.versionName = versionName;
     }
 
-    public String getTableName() {
-        return tableName;
-    }
-
     public Date getDate() {
         return date;
-    }
-
-    public String getVersionName() {
-        return versionName;
     }
 }
