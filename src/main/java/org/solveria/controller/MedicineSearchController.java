@@ -84,9 +84,10 @@ public class MedicineSearchController {
         if (medList != null)
         	medicines.addAll(medList);
         
-        // T is the alias of the active ingredient name table
+        // T is the alias of the active ingredient name table; grouping by its row gives each name
+        // once, however many dosages contain the ingredient
         String sql = " , medicine M, active_ingredient AI, dosage D where M.country_id = '" + Constants.PREDEF_COUNTRY_ID + "'" + " AND M.object_id = D.medicine_id AND AI.object_id = D.active_ingedient_id" +
-				" AND T.active_ingredient_id = AI.object_id AND T.name like ? AND T.lang_code = ? order by T.name asc";
+				" AND T.active_ingredient_id = AI.object_id AND T.name like ? AND T.lang_code = ? group by T.object_id order by T.name asc";
 
         List<ActiveIngredientName> ingList = Solveria.daoSession.getActiveIngredientNameDao().queryRaw(sql, qryText, languageCode);
 

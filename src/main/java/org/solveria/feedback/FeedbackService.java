@@ -30,7 +30,7 @@ public class FeedbackService
             request.setHeader("Accept", "application/json");
             
             String body = args.toJson();
-            StringEntity entity = new StringEntity(body);
+            StringEntity entity = new StringEntity(body, "UTF-8");
             request.setEntity(entity);
             
             HttpResponse resp = client.execute(request);
@@ -77,7 +77,7 @@ public class FeedbackService
             request.setHeader("Accept", "application/json");
             
             String body = args.toJson();
-            StringEntity entity = new StringEntity(body);
+            StringEntity entity = new StringEntity(body, "UTF-8");
             request.setEntity(entity);
             
             HttpResponse resp = client.execute(request);

@@ -169,8 +169,9 @@ public class MapView extends FragmentActivity implements LocationListener,View.O
         }
 
         // clear() removes every marker from the map, including the user marker. The search centre
-        // is still read from the marker field afterwards.
-        if(purpose!=null)
+        // is still read from the marker field afterwards. Without a map there is no marker and no
+        // search.
+        if(purpose!=null && map!=null)
         {
             //remove old markers
         	map.clear();
@@ -202,7 +203,7 @@ public class MapView extends FragmentActivity implements LocationListener,View.O
 
         // Moves the camera without animation and leaves the marker where it was, so later searches
         // keep the marker's position.
-        if (location != null) {
+        if (location != null && map != null) {
             Log.i("Location", "Lattitude :" + location.getLatitude() + "  Longitude :" + location.getLongitude());
             CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude()));
             map.moveCamera(cameraUpdate);
@@ -230,6 +231,14 @@ public class MapView extends FragmentActivity implements LocationListener,View.O
 		//SolveRia Analytics
 		EasyTracker.getInstance(getApplicationContext()).activityStop(this);
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		// ends the location updates that onCreate requested
+		((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
+		super.onDestroy();
 	}
 
     @Override

@@ -37,6 +37,9 @@ public class MySolveriaView extends FragmentActivity {
         menu.setOnButtonClickedListener(menuEventHandler);
         menu.setToggleable(false);
 
+        // A recreated activity gets its fragments back from the saved state.
+        if (savedInstanceState != null) return;
+
         //display the attached fragment
         NoteListFragment mymedygoFragment = new NoteListFragment();
 

@@ -40,8 +40,8 @@ class PlacesSearchTask extends AsyncTask<String, Void, String> {
 	}
 	
 	/**
-	 * A parse or search failure is only printed, leaving mapView.placesList as it was. The return
-	 * value is always null.
+	 * A parse or search failure is printed and leaves mapView.placesList null. The return value
+	 * is always null.
 	 */
 	protected String searchNearbyPlaces(String... args) {
 		mapView.googlePlaces = new GooglePlaces();
@@ -56,6 +56,8 @@ class PlacesSearchTask extends AsyncTask<String, Void, String> {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			// no result of an earlier search is shown for this one
+			mapView.placesList = null;
 		}
 		return null;
 	}

@@ -34,6 +34,9 @@ public class SettingsView extends FragmentActivity
         menu.setOnButtonClickedListener(menuEventHandler);
         menu.setToggleable(false);
 
+        // A recreated activity gets its fragments back from the saved state.
+        if (savedInstanceState != null) return;
+
         //display the attached fragment
         SettingsListFragment searchListfragment = new SettingsListFragment();
 
@@ -44,7 +47,7 @@ public class SettingsView extends FragmentActivity
         //place the new list fragment in the container
         fragmentTransaction.add(R.id.detail_container, searchListfragment);
 
-        // A new fragment instance is added to detail_container on every onCreate.
+        // A new fragment instance is added to detail_container on a first onCreate only.
         fragmentTransaction.commit();
     }
 	

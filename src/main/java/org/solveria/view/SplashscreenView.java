@@ -67,8 +67,8 @@ public class SplashscreenView extends Activity implements SyncListener
 
         syncProgressBar.setVisibility(View.INVISIBLE);
         loadingBox.setVisibility(View.INVISIBLE);
-        // Created once here and executed in onStart. An AsyncTask instance can be executed only
-        // once.
+        // Created once here and executed on the first onStart. An AsyncTask instance can be
+        // executed only once.
         syncTask = new SplashDelayTask(this);
 
     }
@@ -96,7 +96,9 @@ public class SplashscreenView extends Activity implements SyncListener
     @Override
     protected void onStart(){
         super.onStart();
-        syncTask.execute();
+        // onStart runs again when the disclosure screen returns.
+        if (syncTask.getStatus() == AsyncTask.Status.PENDING)
+            syncTask.execute();
     }
 
     protected ServiceConnection serviceConnection = new SplashServiceConnection(this);

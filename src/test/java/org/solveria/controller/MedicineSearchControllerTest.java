@@ -92,9 +92,9 @@ public class MedicineSearchControllerTest implements SearchCallback {
         List<Brand> s = new ArrayList<>();
         controller(LocalData.germany).searchAll("Par", m, i, s);
         assertEquals(Arrays.asList("Paracetamolo Sandoz"), names(m));
-        assertFalse(i.isEmpty());
-        for (ActiveIngredientName n : i)
-            assertEquals("Paracetamol", n.getName());
+        // Paracetamol is in two Italian medicines, and is suggested once.
+        assertEquals(1, i.size());
+        assertEquals("Paracetamol", i.get(0).getName());
         assertTrue(s.isEmpty());
         assertEquals(m, medicines);
 

@@ -22,7 +22,7 @@ public class FeedbackServiceTest {
 
 	@Test
 	public void problemReportReachesTheServer() throws Exception {
-		FeedbackReport report = new FeedbackReport("aspirin", "not listed", "IT", "DE");
+		FeedbackReport report = new FeedbackReport("aspirin", "нет в списке", "IT", "DE");
 		new FeedbackService().sendProblem(report);
 		assertTrue(FeedbackStub.received().contains("problem " + report.toJson()));
 	}

@@ -89,6 +89,14 @@ public class MapViewTest {
 	}
 
 	@Test
+	public void closedMapGetsNoMoreGpsUpdates() {
+		open(LAT, LNG);
+		assertEquals(1, locations.getLocationUpdateListeners().size());
+		Robolectric.buildActivity(MapView.class).setup().pause().stop().destroy();
+		assertEquals(1, locations.getLocationUpdateListeners().size());
+	}
+
+	@Test
 	public void offlineShowsConnectionDialog() {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		MapView view = open(LAT, LNG);

@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.solveria.controller.Solveria;
 import org.solveria.model.contract.FavoriteContract;
 import org.solveria.model.contract.HistoryContract;
 import org.solveria.solveria.R;
@@ -59,6 +60,17 @@ public class MedicineListTest {
 		View row = list(page).getExpandableListAdapter().getGroupView(0, false, null, list(page));
 		assertTrue(((ImageView) row.findViewById(R.id.medicine_info_format_icon)).getDrawable() != null);
 		assertEquals(View.GONE, page.findViewById(R.id.medicine_list_empty).getVisibility());
+	}
+
+	@Test
+	public void categoryAndFormWithoutANameInTheLanguageShowEmpty() throws Exception {
+		String language = Solveria.language;
+		Solveria.language = "it-IT";
+		try {
+			assertEquals("Tachipirina|Paracetamolo 500 mg||||", row(Screens.search("Tach"), 0));
+		} finally {
+			Solveria.language = language;
+		}
 	}
 
 	@Test

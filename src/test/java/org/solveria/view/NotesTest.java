@@ -10,7 +10,9 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.solveria.feedback.FeedbackStub;
 import org.solveria.solveria.R;
 
@@ -31,6 +33,17 @@ public class NotesTest {
 		SettingsTest.idle();
 		if (title != null)
 			((EditText) notes.findViewById(R.id.note_title)).setText(title);
+	}
+
+	@Test
+	public void newNoteIsKeptOnceWhenTheScreenIsRecreated() {
+		ActivityController<MySolveriaView> notes = Robolectric.buildActivity(MySolveriaView.class).setup();
+		tap(notes.get(), 0, "Pharmacy");
+		notes.recreate();
+		SettingsTest.idle();
+		assertEquals("Pharmacy", ((EditText) notes.get().findViewById(R.id.note_title)).getText().toString());
+		notes.get().getSupportFragmentManager().popBackStackImmediate();
+		assertEquals("[Add a new note, Pharmacy]", labels(notes.get()).toString());
 	}
 
 	@Test

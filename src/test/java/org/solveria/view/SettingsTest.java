@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,7 +14,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.solveria.controller.PreferencesStore;
 import org.solveria.controller.Solveria;
@@ -75,6 +78,20 @@ public class SettingsTest {
 		Intent start = new Intent(RuntimeEnvironment.getApplication(), SettingsView.class);
 		assertEquals(FeedbackFragment.class, shown(Screens.open(SettingsView.class, start.putExtra("FRAGMENT_TO_START", 1))).getClass());
 		assertEquals(ProblemFragment.class, shown(Screens.open(SettingsView.class, start.putExtra("FRAGMENT_TO_START", 2))).getClass());
+	}
+
+	@Test
+	public void recreatedOrResumedSettingsKeepOneListAndOnePage() {
+		ActivityController<SettingsView> settings = Robolectric.buildActivity(SettingsView.class,
+				new Intent(RuntimeEnvironment.getApplication(), SettingsView.class).putExtra("FRAGMENT_TO_START", 1)).setup();
+		idle();
+		settings.pause().resume();
+		idle();
+		assertEquals(1, settings.get().getSupportFragmentManager().getBackStackEntryCount());
+		settings.recreate();
+		idle();
+		assertEquals(1, settings.get().getSupportFragmentManager().getBackStackEntryCount());
+		assertEquals(2, ((ViewGroup) settings.get().findViewById(R.id.detail_container)).getChildCount());
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.solveria.controller.PreferencesStore;
 import org.solveria.controller.services.DataSyncService;
@@ -52,8 +53,11 @@ public class StartTest {
 
 	@Test
 	public void declinedDisclosureClosesTheApp() {
-		SplashscreenView splash = Screens.open(SplashscreenView.class, null);
+		ActivityController<SplashscreenView> start = Robolectric.buildActivity(SplashscreenView.class).setup();
+		SplashscreenView splash = start.get();
 		splash.onResult(1, Bundle.EMPTY);
+		// the disclosure covers the splash, which starts again when it closes
+		start.pause().stop().restart();
 		assertTrue(shadowOf(answerDisclosure(splash, R.id.disclosure_decline)).getResultIntent().getBooleanExtra("CLOSE_APP", false));
 		// nothing started after the disclosure
 		assertEquals(DisclosureView.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());

@@ -236,7 +236,7 @@ public class DataSyncService extends IntentService {
                 tableName = "DOSAGE";
                 break;
             case 16:
-                tableName = "DOSAGE";
+                tableName = "RECEIPT_REQUIRED";
                 break;
         }
 

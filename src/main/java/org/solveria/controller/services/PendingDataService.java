@@ -41,14 +41,14 @@ public class PendingDataService extends IntentService{
                 failed = false;
                 break;
             } catch (Exception e) {
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, "" + e);
                 failed = true;
                 attempt++;
             }
         }
 
         if(failed) {
-            Log.e(TAG, "submit error after " + ++attempt + " attempts");
+            Log.e(TAG, "submit error after " + attempt + " attempts");
             Log.d(TAG, "feedback left into pending elements");
         }else {
             Log.d(TAG, "submit okay with " + ++attempt + " attempts");
@@ -73,14 +73,14 @@ public class PendingDataService extends IntentService{
                 failed = false;
                 break;
             } catch (Exception e) {
-                Log.e(TAG, e.getMessage());
+                Log.e(TAG, "" + e);
                 failed = true;
                 attempt++;
             }
         }
 
         if(failed) {
-            Log.e(TAG, "submit error after " + ++attempt + " attempts");
+            Log.e(TAG, "submit error after " + attempt + " attempts");
             Log.d(TAG, "problem left into pending elements");
         }else {
             Log.d(TAG, "submit okay with " + ++attempt + " attempts");

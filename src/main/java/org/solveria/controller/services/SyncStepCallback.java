@@ -34,6 +34,8 @@ class SyncStepCallback implements Continuation {
             // cancelled: nothing to do
         } else if (task.isFaulted()) {
             task.getError();
+            // a failed page ends the sync at once, as the stall watchdog would later
+            service.abortSync();
         } else {
             // total grows by each page's size, so a change means this page returned records. For
             // example, 60 records are fetched at skip 0, 25 and 50 (25, 25 and 10 records), and

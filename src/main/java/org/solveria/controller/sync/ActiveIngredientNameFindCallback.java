@@ -46,7 +46,9 @@ class ActiveIngredientNameFindCallback implements
 
 			for (final ActiveIngredientName resourceEntry : resource) {
 				// Argument order follows the local constructor: objectId and timestamps first,
-				// then name, language and the active ingredient's objectId, which must be present.
+				// then name, language and the active ingredient's objectId. An entry without its
+				// active ingredient is skipped.
+				if (resourceEntry.getActiveIngredient() == null) continue;
 				dstore
 						.insertOrReplace(new org.solveria.model.data.local.ActiveIngredientName(
 								resourceEntry.getObjectId(), resourceEntry

@@ -41,8 +41,9 @@ class CategoryNameFindCallback implements FindCallback<CategoryName> {
 
 			syncer.beginDbTransaction();
 			for (final CategoryName resourceEntry : resource) {
-				// Each name is linked by its category's objectId, so the category pointer must be
-				// present on every entry.
+				// Each name is linked by its category's objectId, so an entry without a category
+				// pointer is skipped.
+				if (resourceEntry.getCategory() == null) continue;
 				dstore
 						.insertOrReplace(new org.solveria.model.data.local.Category2(resourceEntry
 								.getName(), resourceEntry.getLanguage(), resourceEntry.getCategory()

@@ -42,6 +42,8 @@ class CountryNameCallback implements FindCallback<CountryNameRemote> {
 
             for(CountryNameRemote entity: entities){
                 // Each row links to its country by the country's remote objectId.
+                // A name without its country is skipped.
+                if (entity.getCountry() == null) continue;
                 dao.insertOrReplace(new CountryName(entity.getName(),
                         entity.getLanguage(),
                         entity.getCountry().getObjectId(),

@@ -43,8 +43,9 @@ class DosageFindCallback implements FindCallback<Dosage> {
 
 			syncer.beginDbTransaction();
 			for (final Dosage resourceEntry : resource) {
-				// Each dosage must carry its medicine and active ingredient pointers, since
-				// getObjectId is called on them directly.
+				// getObjectId is called on the medicine and active ingredient pointers directly,
+				// so a dosage without either is skipped.
+				if (resourceEntry.getMedicine() == null || resourceEntry.getActiveIngredient() == null) continue;
 				dstore
 						.insertOrReplace(new org.solveria.model.data.local.Dosage(resourceEntry
 								.getQuantity(), resourceEntry.getUnit(), resourceEntry.getMedicine().getObjectId(),

@@ -41,8 +41,9 @@ class FormNameFindCallback implements FindCallback<FormName> {
 
 			syncer.beginDbTransaction();
 			for (final FormName resourceEntry : resource) {
-				// Each name is linked by its form's objectId, so every entry must carry a form
-				// pointer.
+				// Each name is linked by its form's objectId, so an entry without a form pointer
+				// is skipped.
+				if (resourceEntry.getForm() == null) continue;
 				dstore
 						.insertOrReplace(new org.solveria.model.data.local.FormName(
 								resourceEntry.getName(), resourceEntry.getLanguage(),

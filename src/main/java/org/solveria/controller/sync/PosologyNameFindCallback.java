@@ -41,8 +41,9 @@ class PosologyNameFindCallback implements FindCallback<PosologyName> {
 
 			syncer.beginDbTransaction();
 			for (final PosologyName resourceEntry : resource) {
-				// Each name is linked by its posology's objectId, so every entry must carry a
-				// posology pointer.
+				// Each name is linked by its posology's objectId, so an entry without a posology
+				// pointer is skipped.
+				if (resourceEntry.getPosology() == null) continue;
 				dstore.insertOrReplace(new org.solveria.model.data.local.Posology2(
 						resourceEntry.getName(), resourceEntry.getLanguage(), resourceEntry
 								.getPosology().getObjectId(), resourceEntry.getObjectId(),

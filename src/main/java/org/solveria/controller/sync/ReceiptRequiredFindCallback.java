@@ -45,8 +45,9 @@ class ReceiptRequiredFindCallback implements
 			syncer.beginDbTransaction();
 
 			for (final org.solveria.model.data.remote.DosageRecordRemote resourceEntry : resource) {
-				// Each record must carry its active ingredient and country pointers; getObjectId
-				// is called on them directly.
+				// getObjectId is called on the active ingredient and country pointers directly,
+				// so a record without either is skipped.
+				if (resourceEntry.getActiveIngredient() == null || resourceEntry.getCountry() == null) continue;
 				dstore
 						.insertOrReplace(new org.solveria.model.data.local.ReceiptRequiredEntity(
 								resourceEntry.getActiveIngredient().getObjectId(),

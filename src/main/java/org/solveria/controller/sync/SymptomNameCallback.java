@@ -42,6 +42,8 @@ class SymptomNameCallback implements FindCallback<SymptomNameRemote> {
 
             for(SymptomNameRemote entity: entities){
                 // Each row links to its symptom by the symptom's remote objectId.
+                // A name without its symptom is skipped.
+                if (entity.getSymptom() == null) continue;
                 dao.insertOrReplace(new Brand(entity.getName(),
                         entity.getLanguage(),
                         entity.getSymptom().getObjectId(),

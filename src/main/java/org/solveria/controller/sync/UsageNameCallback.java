@@ -42,6 +42,8 @@ class UsageNameCallback implements FindCallback<UsageNameRemote> {
 
             for(UsageNameRemote entity: entities){
                 // Each row links to its usage by the usage's remote objectId.
+                // A name without its usage is skipped.
+                if (entity.getUsage() == null) continue;
                 dao.insertOrReplace(new Usage2(entity.getName(),
                         entity.getLanguage(),
                         entity.getUsage().getObjectId(),

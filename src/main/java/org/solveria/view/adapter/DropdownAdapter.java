@@ -62,9 +62,12 @@ public class DropdownAdapter extends ArrayAdapter<Country> {
         entryText.setBackgroundResource(android.R.color.transparent);
         entryText.setGravity(Gravity.CENTER);
         ViewStyler.applyStyle(entryText, ViewStyler.font);
-        // When no CountryName is found, the text is left as it was.
+        // When no CountryName is found, the text is cleared, so a recycled row does not show
+        // another country.
         if (languageCountry != null) {
             entryText.setText(languageCountry.getName());
+        } else {
+            entryText.setText(null);
         }
         
         // Both branches set a colour, because a recycled row would otherwise keep the colour of

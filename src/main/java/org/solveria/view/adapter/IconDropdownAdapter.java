@@ -52,12 +52,14 @@ public class IconDropdownAdapter extends ArrayAdapter<HashMap<String, Integer>> 
         entryTextView.setText((String) entry.keySet().toArray()[0]);
         ViewStyler.applyStyle(entryTextView, ViewStyler.font);
 
-        // A value of -1 means no icon, and entry_icon is left untouched in that case.
+        // A value of -1 means no icon, and entry_icon is cleared in that case.
         if(entry.get(entry.keySet().toArray()[0]) != -1) {
 	        ImageView entryIcon = (ImageView) listEntry.findViewById(R.id.entry_icon);
 	        entryIcon.setImageDrawable(listEntry.getResources().getDrawable(
 	        		entry.get(entry.keySet().toArray()[0])
 	        ));
+        } else {
+	        ((ImageView) listEntry.findViewById(R.id.entry_icon)).setImageDrawable(null);
         }
         
         return listEntry;

@@ -20,6 +20,7 @@ import org.solveria.solveria.R;
 import org.solveria.model.data.ActivePrinciple;
 import org.solveria.model.data.local.Brand;
 import org.solveria.model.data.local.Category2;
+import org.solveria.model.data.local.FormName;
 import org.solveria.model.data.local.Medicine;
 import org.solveria.model.data.local.Posology2;
 import org.solveria.model.data.local.Usage2;
@@ -85,12 +86,15 @@ public class MedicineListAdapter extends BaseExpandableListAdapter implements Fi
         MedicineDetailBox detailBox = (MedicineDetailBox) child;
         detailBox.setMedicine(medicine.getMedicine());
         detailBox.setCompany(medicine.getCompany());
+        // A recycled box is cleared where this medicine has no name to show.
         Usage2 u = LookupHelper.findUsage(medicine.getUsage(), Solveria.language);
+        detailBox.setUsage(null);
         if(u != null) {
             detailBox.setUsage(u.getName());
         }
 
         Category2 category = LookupHelper.findCategory(medicine.getCategory(), Solveria.language);
+        detailBox.setCategory(null);
         if (category != null) {
             detailBox.setCategory(category.getName());
         }
@@ -110,6 +114,7 @@ public class MedicineListAdapter extends BaseExpandableListAdapter implements Fi
         detailBox.setContraindication(contradictions);
 
         Posology2 posology = LookupHelper.findPosology(medicine.getPosology(), Solveria.language);
+        detailBox.setPosology(null);
         if (posology != null) {
             detailBox.setPosology(posology.getName());
         }
@@ -183,15 +188,21 @@ public class MedicineListAdapter extends BaseExpandableListAdapter implements Fi
         if(dosages != null) {
         	activePrinciple.setText(TextJoiner.join(dosages));
         }
-        medicineCategory.setText(LookupHelper.findCategory(medicine.getCategory(), Solveria.language).getName());
-        medicineFormatText.setText(LookupHelper.findForm(medicine.getFormat(), Solveria.language).getName());
+        // A category or form with no name in this language shows an empty text, as a recycled
+        // row must not keep the last medicine's.
+        Category2 category = LookupHelper.findCategory(medicine.getCategory(), Solveria.language);
+        medicineCategory.setText(category != null ? category.getName() : "");
+        FormName form = LookupHelper.findForm(medicine.getFormat(), Solveria.language);
+        medicineFormatText.setText(form != null ? form.getName() : "");
         // The icon name is resolved with a null type, so it must carry its type in "type/name"
-        // form; null means no icon is set.
+        // form; null clears the icon.
         String medicineFormatIconResourceId = LookupHelper.getPackIcon(medicine.getFormat().getName());
 		if(medicineFormatIconResourceId != null) {
 			medicineFormatIcon.setImageResource(
 					activity.getResources().getIdentifier(medicineFormatIconResourceId
 							, null, activity.getPackageName()));
+		} else {
+			medicineFormatIcon.setImageDrawable(null);
 		}
 
 		// A score of 0 hides the label; INVISIBLE rather than GONE keeps the row layout from

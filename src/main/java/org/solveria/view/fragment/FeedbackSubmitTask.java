@@ -70,8 +70,8 @@ public class FeedbackSubmitTask extends AsyncTask {
 			}
 		}
 
-		// Success on the first try stores 1.
-		data.putInt(attemptsKey, attempt + 1);
+		// Success on the first try stores 1; failing every try stores maxAttempts.
+		data.putInt(attemptsKey, Math.min(attempt + 1, maxAttempts));
 
 		Intent result = new Intent();
 		result.putExtras(data);

@@ -85,6 +85,10 @@ public class NoteDetailFragment extends Fragment {
 			// set creation date
 			note.created = new Date();
 
+			// A view created again (back stack, rotation) loads this row instead of adding one.
+			getArguments().putBoolean("NEW_NOTE", false);
+			getArguments().putInt("ID", note.id);
+
 		} else {
 			// get id
 			note.id = getArguments().getInt("ID");

@@ -73,6 +73,10 @@ public class SettingsListFragment extends Fragment implements AdapterView.OnItem
         if(startFragment != -1) {
         	// The adapter view and the row view are passed as null, which onItemClick never reads.
         	onItemClick(null, null, startFragment, 0);
+        	// The page opens once; a later resume or a recreated screen shows what the back stack
+        	// holds.
+        	startFragment = -1;
+        	getActivity().getIntent().removeExtra("FRAGMENT_TO_START");
         }
     }
 

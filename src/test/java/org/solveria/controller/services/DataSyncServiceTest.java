@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.solveria.controller.Solveria;
 import org.solveria.model.data.local.DaoSession;
 import org.solveria.model.data.local.Medicine;
+import org.solveria.model.data.local.VersionEntity;
 
 import de.greenrobot.dao.AbstractDao;
 
@@ -101,7 +103,7 @@ public class DataSyncServiceTest {
 
         assertEquals(new HashSet<>(Arrays.asList("APP", "ACTIVE_INGREDIENT", "ACTIVE_INGREDIENT_NAME", "CATEGORY",
                 "CATEGORY_NAME", "COUNTRY", "COUNTRY_NAME", "POSOLOGY", "POSOLOGY_NAME", "FORM", "FORM_NAME",
-                "SYMPTOM", "SYMPTOM_NAME", "USAGE", "USAGE_NAME", "MEDICINE", "DOSAGE")), column("select table_name from version"));
+                "SYMPTOM", "SYMPTOM_NAME", "USAGE", "USAGE_NAME", "MEDICINE", "DOSAGE", "RECEIPT_REQUIRED")), column("select table_name from version"));
 
         Medicine m = Solveria.daoSession.getMedicineDao().load("medit00003");
         assertEquals(Set.of("Xzvj9PJkED"), column("select country_id from medicine where code = 'medit00003'"));
@@ -126,6 +128,14 @@ public class DataSyncServiceTest {
         }
         assertEquals("Febralin Neo", Solveria.daoSession.getMedicineDao().load("medit00001").getName());
         assertNull(Solveria.daoSession.getMedicineDao().load("medit00002"));
+    }
+
+    @Test
+    public void syncStoppedAfterTheDosagesStillFetchesEveryReceiptRecord() throws Exception {
+        // A sync that stopped during the last step has saved the dosages' version only.
+        Solveria.daoSession.getVersionDao().insert(new VersionEntity("DOSAGE", new Date(), "1.0"));
+        SyncRun.full();
+        assertEquals(SeededServer.objectIds("ReceiptRequired", null), column("select object_id from receipt_required"));
     }
 
     private static void setOnline(boolean online) {

@@ -1,12 +1,14 @@
 package org.solveria.controller.sync;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import bolts.Task;
+import bolts.TaskCompletionSource;
 
 import com.parse.ParseException;
 
@@ -17,6 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.solveria.controller.Solveria;
 import org.solveria.controller.services.SeededServer;
+import org.solveria.model.data.remote.UsageNameRemote;
+
+import java.util.Arrays;
 
 /**
  * Pages that fail on the seeded Parse Server: its class-level permissions are closed for the test.
@@ -53,6 +58,17 @@ public class SyncProgressTest {
         }
         assertEquals(0, progress.getTotal());
         assertEquals(0, Solveria.daoSession.getDosageDao().count());
+    }
+
+    @Test
+    public void nameWithoutItsUsageIsSkippedAndThePageIsCommitted() {
+        UsageNameRemote orphan = new UsageNameRemote();
+        orphan.put("name", "oral");
+        TaskCompletionSource<Long> page = new TaskCompletionSource<>();
+        new UsageNameCallback(progress, page).done(Arrays.asList(orphan), null);
+        assertFalse(Solveria.db.inTransaction());
+        assertEquals(Long.valueOf(1), page.getTask().getResult());
+        assertEquals(0, Solveria.daoSession.getUsageNameDao().count());
     }
 
     @Test
