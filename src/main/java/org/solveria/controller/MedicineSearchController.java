@@ -10,8 +10,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 
 import org.solveria.constants.Constants;
-import org.solveria.controller.a.SearchStatus;
-import org.solveria.controller.b.SearchCallback;
+import org.solveria.controller.status.SearchStatus;
+import org.solveria.controller.callbacks.SearchCallback;
 import org.solveria.model.data.local.ActiveIngredientName;
 import org.solveria.model.data.local.ActiveIngredientNameDao;
 import org.solveria.model.data.local.Brand;

@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.solveria.controller.b.SearchCallback;
+import org.solveria.controller.callbacks.SearchCallback;
 import org.solveria.model.data.local.ActiveIngredientName;
 import org.solveria.model.data.local.Brand;
 import org.solveria.model.data.local.Country;

@@ -1,9 +1,9 @@
-package org.solveria.controller.b;
+package org.solveria.controller.callbacks;
 
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import org.solveria.controller.a.SearchStatus;
+import org.solveria.controller.status.SearchStatus;
 import org.solveria.model.data.local.ActiveIngredientName;
 import org.solveria.model.data.local.Brand;
 import org.solveria.model.data.local.Medicine;
