@@ -3,15 +3,15 @@ package org.solveria.controller;
 import java.util.List;
 
 import org.solveria.model.data.local.Category;
-import org.solveria.model.data.local.Category2;
+import org.solveria.model.data.local.CategoryName;
 import org.solveria.model.data.local.Country;
 import org.solveria.model.data.local.CountryName;
 import org.solveria.model.data.local.Form;
 import org.solveria.model.data.local.FormName;
 import org.solveria.model.data.local.Posology;
-import org.solveria.model.data.local.Posology2;
+import org.solveria.model.data.local.PosologyName;
 import org.solveria.model.data.local.Usage;
-import org.solveria.model.data.local.Usage2;
+import org.solveria.model.data.local.UsageName;
 import org.solveria.model.data.local.CategoryNameDao;
 import org.solveria.model.data.local.CountryNameDao;
 import org.solveria.model.data.local.FormNameDao;
@@ -43,12 +43,12 @@ public class LookupHelper {
 	/**
 	 * Same null rules as findCountry.
 	 */
-	public static Category2 findCategory(Category c, String lang_code)
+	public static CategoryName findCategory(Category c, String lang_code)
 	{
-		Category2 n = null;
+		CategoryName n = null;
 		if (c != null)
 		{
-			List<Category2> nn = Solveria.daoSession.getCategoryNameDao().queryBuilder().where(
+			List<CategoryName> nn = Solveria.daoSession.getCategoryNameDao().queryBuilder().where(
 					CategoryNameDao.Properties.LangCode.eq((Object) lang_code),
 					CategoryNameDao.Properties.CategoryId.eq((Object) c.getId())).list();
 			if ((nn != null) && (nn.size() > 0))
@@ -76,12 +76,12 @@ public class LookupHelper {
 		return n;
 	}
 
-	public static Usage2 findUsage(Usage u, String lang_code)
+	public static UsageName findUsage(Usage u, String lang_code)
 	{
-		Usage2 n = null;
+		UsageName n = null;
 		if (u != null)
 		{
-			List<Usage2> nn = Solveria.daoSession.getUsageNameDao().queryBuilder().where(
+			List<UsageName> nn = Solveria.daoSession.getUsageNameDao().queryBuilder().where(
 					UsageNameDao.Properties.LangCode.eq((Object) lang_code),
 					UsageNameDao.Properties.UsageId.eq((Object) u.getId())).list();
 			if ((nn != null) && (nn.size() > 0))
@@ -90,12 +90,12 @@ public class LookupHelper {
 		return n;
 	}
 
-	public static Posology2 findPosology(Posology p, String lang_code)
+	public static PosologyName findPosology(Posology p, String lang_code)
 	{
-		Posology2 n = null;
+		PosologyName n = null;
 		if (p != null)
 		{
-			List<Posology2> nn = Solveria.daoSession.getPosologyNameDao().queryBuilder().where(
+			List<PosologyName> nn = Solveria.daoSession.getPosologyNameDao().queryBuilder().where(
 					PosologyNameDao.Properties.LangCode.eq((Object) lang_code),
 					PosologyNameDao.Properties.PosologyId.eq((Object) p.getId())).list();
 			if ((nn != null) && (nn.size() > 0))

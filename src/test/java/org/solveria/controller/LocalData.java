@@ -36,7 +36,7 @@ public class LocalData {
         s.getFormDao().insert(new Form("Sciroppo", "f2", d, d));
         s.getFormNameDao().insert(new FormName("Tablets", "en-US", "f1", "fn1", d, d));
         s.getCategoryDao().insert(new Category("c1", d, d, "ANALG"));
-        s.getCategoryNameDao().insert(new Category2("Painkiller", "en-US", "c1", "cn1", d, d));
+        s.getCategoryNameDao().insert(new CategoryName("Painkiller", "en-US", "c1", "cn1", d, d));
         s.getSymptomDao().insert(new SymptomEntity("fever", "s1", d, d));
         s.getSymptomNameDao().insert(new Brand("Fever", "en-US", "s1", "sn1", d, d));
         s.getSymptomNameDao().insert(new Brand("Febbre", "it-IT", "s1", "sn2", d, d));

@@ -14,7 +14,7 @@ import org.solveria.model.data.remote.CategoryName;
 import util.log.ServiceLogger;
 
 /**
- * Stores each retrieved category name as a local Category2 row inside one transaction and reports
+ * Stores each retrieved category name as a local CategoryName row inside one transaction and reports
  * the count.
  */
 class CategoryNameFindCallback implements FindCallback<CategoryName> {
@@ -45,7 +45,7 @@ class CategoryNameFindCallback implements FindCallback<CategoryName> {
 				// pointer is skipped.
 				if (resourceEntry.getCategory() == null) continue;
 				dstore
-						.insertOrReplace(new org.solveria.model.data.local.Category2(resourceEntry
+						.insertOrReplace(new org.solveria.model.data.local.CategoryName(resourceEntry
 								.getName(), resourceEntry.getLanguage(), resourceEntry.getCategory()
 								.getObjectId(), resourceEntry.getObjectId(),
 								resourceEntry.getCreatedAt(), resourceEntry

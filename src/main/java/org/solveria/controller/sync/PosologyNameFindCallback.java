@@ -14,7 +14,7 @@ import org.solveria.model.data.remote.PosologyName;
 import util.log.ServiceLogger;
 
 /**
- * Stores each retrieved posology name as a local Posology2 row inside one transaction and reports
+ * Stores each retrieved posology name as a local PosologyName row inside one transaction and reports
  * the count.
  */
 class PosologyNameFindCallback implements FindCallback<PosologyName> {
@@ -44,7 +44,7 @@ class PosologyNameFindCallback implements FindCallback<PosologyName> {
 				// Each name is linked by its posology's objectId, so an entry without a posology
 				// pointer is skipped.
 				if (resourceEntry.getPosology() == null) continue;
-				dstore.insertOrReplace(new org.solveria.model.data.local.Posology2(
+				dstore.insertOrReplace(new org.solveria.model.data.local.PosologyName(
 						resourceEntry.getName(), resourceEntry.getLanguage(), resourceEntry
 								.getPosology().getObjectId(), resourceEntry.getObjectId(),
 						resourceEntry.getCreatedAt(), resourceEntry

@@ -9,7 +9,7 @@ import java.util.List;
 
 import org.solveria.controller.Solveria;
 import org.solveria.model.data.local.UsageNameDao;
-import org.solveria.model.data.local.Usage2;
+import org.solveria.model.data.local.UsageName;
 import org.solveria.model.data.remote.UsageNameRemote;
 
 import util.log.ServiceLogger;
@@ -44,7 +44,7 @@ class UsageNameCallback implements FindCallback<UsageNameRemote> {
                 // Each row links to its usage by the usage's remote objectId.
                 // A name without its usage is skipped.
                 if (entity.getUsage() == null) continue;
-                dao.insertOrReplace(new Usage2(entity.getName(),
+                dao.insertOrReplace(new UsageName(entity.getName(),
                         entity.getLanguage(),
                         entity.getUsage().getObjectId(),
                         entity.getObjectId(),

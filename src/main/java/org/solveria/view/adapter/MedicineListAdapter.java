@@ -19,11 +19,11 @@ import org.solveria.controller.Solveria;
 import org.solveria.solveria.R;
 import org.solveria.model.data.ActivePrinciple;
 import org.solveria.model.data.local.Brand;
-import org.solveria.model.data.local.Category2;
+import org.solveria.model.data.local.CategoryName;
 import org.solveria.model.data.local.FormName;
 import org.solveria.model.data.local.Medicine;
-import org.solveria.model.data.local.Posology2;
-import org.solveria.model.data.local.Usage2;
+import org.solveria.model.data.local.PosologyName;
+import org.solveria.model.data.local.UsageName;
 import org.solveria.view.adapter.item.MedicineMatch;
 import org.solveria.view.utils.GroupEventListener;
 import org.solveria.view.utils.TextJoiner;
@@ -87,13 +87,13 @@ public class MedicineListAdapter extends BaseExpandableListAdapter implements Fi
         detailBox.setMedicine(medicine.getMedicine());
         detailBox.setCompany(medicine.getCompany());
         // A recycled box is cleared where this medicine has no name to show.
-        Usage2 u = LookupHelper.findUsage(medicine.getUsage(), Solveria.language);
+        UsageName u = LookupHelper.findUsage(medicine.getUsage(), Solveria.language);
         detailBox.setUsage(null);
         if(u != null) {
             detailBox.setUsage(u.getName());
         }
 
-        Category2 category = LookupHelper.findCategory(medicine.getCategory(), Solveria.language);
+        CategoryName category = LookupHelper.findCategory(medicine.getCategory(), Solveria.language);
         detailBox.setCategory(null);
         if (category != null) {
             detailBox.setCategory(category.getName());
@@ -113,7 +113,7 @@ public class MedicineListAdapter extends BaseExpandableListAdapter implements Fi
         }
         detailBox.setContraindication(contradictions);
 
-        Posology2 posology = LookupHelper.findPosology(medicine.getPosology(), Solveria.language);
+        PosologyName posology = LookupHelper.findPosology(medicine.getPosology(), Solveria.language);
         detailBox.setPosology(null);
         if (posology != null) {
             detailBox.setPosology(posology.getName());
@@ -190,7 +190,7 @@ public class MedicineListAdapter extends BaseExpandableListAdapter implements Fi
         }
         // A category or form with no name in this language shows an empty text, as a recycled
         // row must not keep the last medicine's.
-        Category2 category = LookupHelper.findCategory(medicine.getCategory(), Solveria.language);
+        CategoryName category = LookupHelper.findCategory(medicine.getCategory(), Solveria.language);
         medicineCategory.setText(category != null ? category.getName() : "");
         FormName form = LookupHelper.findForm(medicine.getFormat(), Solveria.language);
         medicineFormatText.setText(form != null ? form.getName() : "");

@@ -3,7 +3,7 @@ package org.solveria.model.data.local;
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
-public class CategoryNameDao extends LocalDao<Category2, String> {
+public class CategoryNameDao extends LocalDao<CategoryName, String> {
 
     public static final String TABLENAME = "CATEGORY_NAME";
 
@@ -17,6 +17,6 @@ public class CategoryNameDao extends LocalDao<Category2, String> {
     }
 
     public CategoryNameDao(DaoConfig config, DaoSession daoSession) {
-        super(config, daoSession, Category2.class);
+        super(config, daoSession, CategoryName.class);
     }
 }

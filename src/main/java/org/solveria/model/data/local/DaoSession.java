@@ -41,7 +41,7 @@ public class DaoSession extends AbstractDaoSession {
         categoryDao = new CategoryDao(config(daoConfigMap, CategoryDao.class, type), this);
         registerDao(Category.class, categoryDao);
         categoryNameDao = new CategoryNameDao(config(daoConfigMap, CategoryNameDao.class, type), this);
-        registerDao(Category2.class, categoryNameDao);
+        registerDao(CategoryName.class, categoryNameDao);
         countryDao = new CountryDao(config(daoConfigMap, CountryDao.class, type), this);
         registerDao(Country.class, countryDao);
         countryNameDao = new CountryNameDao(config(daoConfigMap, CountryNameDao.class, type), this);
@@ -59,7 +59,7 @@ public class DaoSession extends AbstractDaoSession {
         posologyDao = new PosologyDao(config(daoConfigMap, PosologyDao.class, type), this);
         registerDao(Posology.class, posologyDao);
         posologyNameDao = new PosologyNameDao(config(daoConfigMap, PosologyNameDao.class, type), this);
-        registerDao(Posology2.class, posologyNameDao);
+        registerDao(PosologyName.class, posologyNameDao);
         receiptRequiredDao = new ReceiptRequiredDao(config(daoConfigMap, ReceiptRequiredDao.class, type), this);
         registerDao(ReceiptRequiredEntity.class, receiptRequiredDao);
         symptomDao = new SymptomDao(config(daoConfigMap, SymptomDao.class, type), this);
@@ -69,7 +69,7 @@ public class DaoSession extends AbstractDaoSession {
         usageDao = new UsageDao(config(daoConfigMap, UsageDao.class, type), this);
         registerDao(Usage.class, usageDao);
         usageNameDao = new UsageNameDao(config(daoConfigMap, UsageNameDao.class, type), this);
-        registerDao(Usage2.class, usageNameDao);
+        registerDao(UsageName.class, usageNameDao);
         versionDao = new VersionDao(config(daoConfigMap, VersionDao.class, type), this);
         registerDao(VersionEntity.class, versionDao);
     }

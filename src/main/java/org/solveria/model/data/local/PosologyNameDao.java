@@ -3,7 +3,7 @@ package org.solveria.model.data.local;
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
-public class PosologyNameDao extends LocalDao<Posology2, String> {
+public class PosologyNameDao extends LocalDao<PosologyName, String> {
 
     public static final String TABLENAME = "POSOLOGY_NAME";
 
@@ -17,6 +17,6 @@ public class PosologyNameDao extends LocalDao<Posology2, String> {
     }
 
     public PosologyNameDao(DaoConfig config, DaoSession daoSession) {
-        super(config, daoSession, Posology2.class);
+        super(config, daoSession, PosologyName.class);
     }
 }

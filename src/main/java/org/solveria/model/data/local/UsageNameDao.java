@@ -3,7 +3,7 @@ package org.solveria.model.data.local;
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
-public class UsageNameDao extends LocalDao<Usage2, String> {
+public class UsageNameDao extends LocalDao<UsageName, String> {
 
     public static final String TABLENAME = "USAGE_NAME";
 
@@ -17,6 +17,6 @@ public class UsageNameDao extends LocalDao<Usage2, String> {
     }
 
     public UsageNameDao(DaoConfig config, DaoSession daoSession) {
-        super(config, daoSession, Usage2.class);
+        super(config, daoSession, UsageName.class);
     }
 }

@@ -1,0 +1,13 @@
+package org.solveria.model.data.local;
+
+import java.util.Date;
+
+public class PosologyName extends NameEntity {
+
+    public PosologyName() {
+    }
+
+    public PosologyName(String name, String langCode, String ownerId, String objectId, Date createdAt, Date updatedAt) {
+        super(name, langCode, ownerId, objectId, createdAt, updatedAt);
+    }
+}
