@@ -28,7 +28,7 @@ public class DataQueries {
 	 */
 	public static Country findCountryByName(String name) {
 		List<Country> countries = Solveria.daoSession.getCountryDao().queryBuilder().where(
-				CountryDao.Properties.Name.eq((Object) name)).list();
+				CountryDao.Properties.Name.eq(name)).list();
 		if ((countries != null) && (countries.size() > 0))
 			return countries.get(0);
 		
@@ -41,11 +41,11 @@ public class DataQueries {
 	public static List<Brand> findSymptomsForMedicine(Medicine m, String lang_code) {
 		 
 		QueryBuilder<Brand> qry = Solveria.daoSession.getSymptomNameDao().queryBuilder().where(
-				 SymptomNameDao.Properties.LangCode.eq((Object) lang_code));
+				 SymptomNameDao.Properties.LangCode.eq(lang_code));
 
 		 qry.join(SymptomNameDao.Properties.SymptomId,
 			MedicineSymptom.class, MedicineSymptomDao.Properties.SymptomId).where(
-			MedicineSymptomDao.Properties.MedicineId.eq((Object) m.getId()));
+			MedicineSymptomDao.Properties.MedicineId.eq(m.getId()));
 			
 		 return qry.list();
 	}

@@ -32,8 +32,8 @@ public class LookupHelper {
 		if (c != null)
 		{
 			List<CountryName> nn = Solveria.daoSession.getCountryNameDao().queryBuilder().where(
-					CountryNameDao.Properties.LangCode.eq((Object) lang_code),
-					CountryNameDao.Properties.CountryId.eq((Object) c.getId())).list();
+					CountryNameDao.Properties.LangCode.eq(lang_code),
+					CountryNameDao.Properties.CountryId.eq(c.getId())).list();
 			if ((nn != null) && (nn.size() > 0))
 				n = nn.get(0);
 		}
@@ -49,8 +49,8 @@ public class LookupHelper {
 		if (c != null)
 		{
 			List<CategoryName> nn = Solveria.daoSession.getCategoryNameDao().queryBuilder().where(
-					CategoryNameDao.Properties.LangCode.eq((Object) lang_code),
-					CategoryNameDao.Properties.CategoryId.eq((Object) c.getId())).list();
+					CategoryNameDao.Properties.LangCode.eq(lang_code),
+					CategoryNameDao.Properties.CategoryId.eq(c.getId())).list();
 			if ((nn != null) && (nn.size() > 0))
 				n = nn.get(0);
 		}
@@ -68,8 +68,8 @@ public class LookupHelper {
 		if (c != null)
 		{
 			List<FormName> nn = Solveria.daoSession.getFormNameDao().queryBuilder().where(
-					FormNameDao.Properties.LangCode.eq((Object) lang_code),
-					FormNameDao.Properties.FormId.eq((Object) c.getId())).list();
+					FormNameDao.Properties.LangCode.eq(lang_code),
+					FormNameDao.Properties.FormId.eq(c.getId())).list();
 			if ((nn != null) && (nn.size() > 0))
 				n = nn.get(0);
 		}
@@ -82,8 +82,8 @@ public class LookupHelper {
 		if (u != null)
 		{
 			List<UsageName> nn = Solveria.daoSession.getUsageNameDao().queryBuilder().where(
-					UsageNameDao.Properties.LangCode.eq((Object) lang_code),
-					UsageNameDao.Properties.UsageId.eq((Object) u.getId())).list();
+					UsageNameDao.Properties.LangCode.eq(lang_code),
+					UsageNameDao.Properties.UsageId.eq(u.getId())).list();
 			if ((nn != null) && (nn.size() > 0))
 				n = nn.get(0);
 		}
@@ -96,8 +96,8 @@ public class LookupHelper {
 		if (p != null)
 		{
 			List<PosologyName> nn = Solveria.daoSession.getPosologyNameDao().queryBuilder().where(
-					PosologyNameDao.Properties.LangCode.eq((Object) lang_code),
-					PosologyNameDao.Properties.PosologyId.eq((Object) p.getId())).list();
+					PosologyNameDao.Properties.LangCode.eq(lang_code),
+					PosologyNameDao.Properties.PosologyId.eq(p.getId())).list();
 			if ((nn != null) && (nn.size() > 0))
 				n = nn.get(0);
 		}

@@ -79,7 +79,7 @@ public class MedicineSearchController {
 		
 		List<Medicine> medList = Solveria.daoSession.getMedicineDao().queryBuilder().where(
 				MedicineDao.Properties.Name.like(qryText),
-				MedicineDao.Properties.CountryId.eq((Object) country.getId())).orderAsc(MedicineDao.Properties.Name).build().list();
+				MedicineDao.Properties.CountryId.eq(country.getId())).orderAsc(MedicineDao.Properties.Name).build().list();
 		
         if (medList != null)
         	medicines.addAll(medList);
@@ -97,7 +97,7 @@ public class MedicineSearchController {
 
 		List<Brand> brandList = Solveria.daoSession.getSymptomNameDao().queryBuilder().where(
 				SymptomNameDao.Properties.Name.like(qryText),
-				SymptomNameDao.Properties.LangCode.eq((Object) languageCode)).orderAsc(SymptomNameDao.Properties.Name).list();
+				SymptomNameDao.Properties.LangCode.eq(languageCode)).orderAsc(SymptomNameDao.Properties.Name).list();
 
         if (brandList != null)
         	symptoms.addAll(brandList);
@@ -123,25 +123,25 @@ public class MedicineSearchController {
 		 MedicineDao dao = Solveria.daoSession.getMedicineDao();
 		 
 		 QueryBuilder<Medicine> qry1 = dao.queryBuilder().where(
-				 MedicineDao.Properties.CountryId.eq((Object) country),
+				 MedicineDao.Properties.CountryId.eq(country),
 				 MedicineDao.Properties.Name.like(qryText));
 
 		 QueryBuilder<Medicine> qry2 = dao.queryBuilder().where(
-				 MedicineDao.Properties.CountryId.eq((Object) country));
+				 MedicineDao.Properties.CountryId.eq(country));
 		 
 		 // Medicines containing an active ingredient whose name matches
 		 qry2.join((Join) qry2.join(MedicineDao.Properties.ObjectId, Dosage.class, DosageDao.Properties.MedicineId),
 				 DosageDao.Properties.ActiveIngredientId, ActiveIngredientName.class, ActiveIngredientNameDao.Properties.ActiveIngredientId).where(
-				 ActiveIngredientNameDao.Properties.LangCode.eq((Object) languageCode),
+				 ActiveIngredientNameDao.Properties.LangCode.eq(languageCode),
 				 ActiveIngredientNameDao.Properties.Name.like(qryText));
 
 		 QueryBuilder<Medicine> qry3 = dao.queryBuilder().where(
-				 MedicineDao.Properties.CountryId.eq((Object) country));
+				 MedicineDao.Properties.CountryId.eq(country));
 
 		 // Medicines linked to a symptom whose name matches
 		 qry3.join((Join) qry3.join(MedicineDao.Properties.ObjectId, MedicineSymptom.class, MedicineSymptomDao.Properties.MedicineId),
 				 MedicineSymptomDao.Properties.SymptomId, Brand.class, SymptomNameDao.Properties.SymptomId).where(
-				 SymptomNameDao.Properties.LangCode.eq((Object) languageCode),
+				 SymptomNameDao.Properties.LangCode.eq(languageCode),
 				 SymptomNameDao.Properties.Name.like(qryText));
 
 		 
