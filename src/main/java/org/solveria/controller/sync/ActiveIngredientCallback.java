@@ -29,19 +29,19 @@ class ActiveIngredientCallback implements FindCallback<ActiveIngredientRemote> {
     }
 
     @Override
-    public void done(List<ActiveIngredientRemote> localEntities, ParseException e) {
+    public void done(List<ActiveIngredientRemote> entities, ParseException e) {
         if (e == null) {
 
             // The page is counted before writing. An empty list adds 0, which tells
             // SyncStepCallback the step is done.
-            progress.total.addAndGet(localEntities.size());
+            progress.total.addAndGet(entities.size());
 
             ActiveIngredientDao dao = Solveria.daoSession.getActiveIngredientDao();
 
             // The whole page is written inside one transaction.
             progress.beginDbTransaction();
 
-            for(ActiveIngredientRemote entity: localEntities){
+            for(ActiveIngredientRemote entity: entities){
                 dao.insertOrReplace(new ActiveIngredientEntity(entity.getCode(),
                         entity.getObjectId(),
                         entity.getCreatedAt(),
@@ -51,7 +51,7 @@ class ActiveIngredientCallback implements FindCallback<ActiveIngredientRemote> {
             progress.endDbTransaction();
 
             // Reports this page's size only, not the running total.
-            callback.setResult((long) localEntities.size());
+            callback.setResult((long) entities.size());
 
         } else {
             // On error nothing is written and total stays unchanged.
