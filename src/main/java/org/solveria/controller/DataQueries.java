@@ -19,8 +19,7 @@ import org.solveria.model.data.local.SymptomNameDao;
 public class DataQueries {
 	
 	public static List<Country> getAllCountries() {
-		List<Country> countries = Solveria.daoSession.getCountryDao().loadAll();
-		return countries;
+		return Solveria.daoSession.getCountryDao().loadAll();
 	}
 	
 	/**

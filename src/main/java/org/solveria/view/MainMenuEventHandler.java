@@ -29,7 +29,7 @@ public class MainMenuEventHandler implements GroupEventListener {
 		// Looked up once here, so the activity's content view must already be set or mainMenu
 		// stays null.
 		mainMenu = (MainMenu) activity.findViewById(R.id.main_menu);
-		closeButtonId = (-1);
+		closeButtonId = -1;
 	}
 
 	public int getCloseButtonId() {

@@ -31,9 +31,7 @@ public class FeedbackSubmitTask extends AsyncTask {
 	
 	@Override
 	protected Object doInBackground(Object... params) {
-		Intent result;
-		result = submitFeedback((Void[]) params);
-		return result;
+		return submitFeedback((Void[]) params);
 	}
 
 	@Override

@@ -26,7 +26,7 @@ class SubmitClickListener implements View.OnClickListener {
 				owner.loadingBox.show();
 				
 				// send own task instead of blocking UI
-				new FeedbackSubmitTask(owner).execute(new Void[]{(Void) null});
+				new FeedbackSubmitTask(owner).execute(new Void[]{null});
 			}
 		}
 		catch(Exception e) {
