@@ -26,7 +26,7 @@ class SplashDelayTask extends AsyncTask<Void, Void, Void> {
 		try {
 			// Blocks this background thread for 2.25 seconds; an interrupt just ends the wait
 			// early.
-			Thread.sleep(2250);
+			Thread.sleep(splashScreen.splashDelay);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}

@@ -38,7 +38,7 @@ public class SplashscreenView extends Activity implements SyncListener
     LoadingBox loadingBox;
     //endregion
 
-    private final long splashDelay = 2250; //2.25 seconds
+    final long splashDelay = 2250; //2.25 seconds
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
