@@ -7,7 +7,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -126,8 +125,6 @@ public class NoteDetailFragment extends Fragment {
 		// set listeners
 		view.findViewById(R.id.note_submit).setOnClickListener(new NoteSubmitListener(this));
 		view.findViewById(R.id.note_delete).setOnClickListener(new NoteDeleteListener(this));
-		
-		FragmentManager fm = getActivity().getSupportFragmentManager();
 	}
 	
     @Override
