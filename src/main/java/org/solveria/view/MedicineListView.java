@@ -95,7 +95,7 @@ public class MedicineListView extends ListActivity implements ExpandableListView
      */
     private boolean equivalentPage; //controls whether a selection opens the equivalent list
 
-    PreferencesStore favoritesController;
+    PreferencesStore preferences;
 	//SolveRia Analytics Tracker
 	EasyTracker tracker;
     MedicineSearchController fromController;
@@ -240,7 +240,7 @@ public class MedicineListView extends ListActivity implements ExpandableListView
         loadingBox.setTextColor(getResources().getColor(R.color.loading_text_color));
         loadingBox.setVisibility(View.VISIBLE);
 
-        this.favoritesController = new PreferencesStore(this);
+        this.preferences = new PreferencesStore(this);
         // endregion
         this.readIntentExtras();
 
@@ -476,7 +476,7 @@ public class MedicineListView extends ListActivity implements ExpandableListView
             // Each selection is recorded twice: the query goes into search history, and a history
             // row holds the medicine code, both country codes and the current time in
             // milliseconds.
-            favoritesController.addSearchHistory(getSearchQuery());
+            preferences.addSearchHistory(getSearchQuery());
 
             ContentValues values = new ContentValues();
             values.put("medicine", getSelectedMedicine().getCode());

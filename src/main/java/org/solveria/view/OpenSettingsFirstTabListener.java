@@ -16,7 +16,7 @@ class OpenSettingsFirstTabListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		medicineListView.favoritesController.saveSearchQuery(medicineListView.getSearchQuery());
+		medicineListView.preferences.saveSearchQuery(medicineListView.getSearchQuery());
 		Intent mySettings = new Intent(medicineListView.getApplicationContext(), SettingsView.class);
 		mySettings.putExtra("FRAGMENT_TO_START", 1);
 		medicineListView.startActivity(mySettings);

@@ -17,7 +17,7 @@ class OpenSettingsSecondTabListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The query is saved before leaving, as with the first tab.
-		medicineListView.favoritesController.saveSearchQuery(medicineListView.getSearchQuery());
+		medicineListView.preferences.saveSearchQuery(medicineListView.getSearchQuery());
 		// Launch the settings activity on its second fragment.
 		Intent mySettings = new Intent(medicineListView.getApplicationContext(), SettingsView.class);
 		mySettings.putExtra("FRAGMENT_TO_START", 2);

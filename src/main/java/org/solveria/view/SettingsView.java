@@ -38,14 +38,14 @@ public class SettingsView extends FragmentActivity
         if (savedInstanceState != null) return;
 
         //display the attached fragment
-        SettingsListFragment searchListfragment = new SettingsListFragment();
+        SettingsListFragment settingsListFragment = new SettingsListFragment();
 
         //make the transaction
         FragmentTransaction fragmentTransaction =
                 getSupportFragmentManager().beginTransaction();
 
         //place the new list fragment in the container
-        fragmentTransaction.add(R.id.detail_container, searchListfragment);
+        fragmentTransaction.add(R.id.detail_container, settingsListFragment);
 
         // A new fragment instance is added to detail_container on a first onCreate only.
         fragmentTransaction.commit();
