@@ -73,7 +73,7 @@ public class MedicineSearchController {
 	 */
 	public void searchAll(String text, List<Medicine> medicines, List<ActiveIngredientName> ingredients, List<Brand> symptoms)
 	{
-		String qryText = text.toString();
+		String qryText = text;
 		// The trailing % makes a prefix pattern: "asp" becomes "asp%".
 		qryText += "%";
 		
@@ -118,7 +118,7 @@ public class MedicineSearchController {
 	{
 		 SearchStatus status = SearchStatus.SEARCH_OK;
 		 String qryText = text + "%";
-		 String country = this.country.getId() + "";
+		 String country = this.country.getId();
 		 
 		 MedicineDao dao = Solveria.daoSession.getMedicineDao();
 		 
