@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.Fields;
 import com.google.analytics.tracking.android.MapBuilder;
 
 import java.util.Date;
@@ -146,7 +147,7 @@ public class NoteDetailFragment extends Fragment {
     public void onStart() {
         super.onStart();
         EasyTracker easyTracker = EasyTracker.getInstance(getActivity());
-        easyTracker.set("&cd", TAG);
+        easyTracker.set(Fields.SCREEN_NAME, TAG);
         easyTracker.send(MapBuilder.createAppView().build());
     }	
 

@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.Fields;
 import com.google.analytics.tracking.android.MapBuilder;
 
 import java.util.ArrayList;
@@ -124,7 +125,7 @@ public class NoteListFragment extends Fragment implements AdapterView.OnItemClic
     public void onStart() {
         super.onStart();
         EasyTracker easyTracker = EasyTracker.getInstance(getActivity());
-        easyTracker.set("&cd", TAG);
+        easyTracker.set(Fields.SCREEN_NAME, TAG);
         easyTracker.send(MapBuilder.createAppView().build());
     }	
 

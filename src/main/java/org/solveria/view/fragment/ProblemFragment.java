@@ -15,6 +15,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 
 import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.Fields;
 import com.google.analytics.tracking.android.MapBuilder;
 
 import java.util.ArrayList;
@@ -242,7 +243,7 @@ public class ProblemFragment extends Fragment {
     public void onStart() {
         super.onStart();
         EasyTracker easyTracker = EasyTracker.getInstance(getActivity());
-        easyTracker.set("&cd", TAG);
+        easyTracker.set(Fields.SCREEN_NAME, TAG);
         easyTracker.send(MapBuilder.createAppView().build());
     }	
 
